@@ -280,7 +280,7 @@ public class Functions {
             retriever1.setDataSource(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath());
             String duration1 =
                     retriever1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            retriever1.release();
+            try { retriever1.release(); } catch (java.io.IOException ignored) { }
             long time = Long.parseLong(duration1);
             aduration.setText("" + Utilities.milliSecondsToTimer(time) + " min");
             File video = new File(item.getPath());

@@ -1,0 +1,5 @@
+package evrarix.mp3musicdownloader.ypyproductions.task;
+
+public interface IDBCallback {
+    void onAction();
+}
