@@ -268,7 +268,7 @@ public class SearchActivity extends AppCompatActivity
     BaseBottomDialog baseBottomDialog;
 
     /**
-     * Every action here looks up the song as Constant.mListSongPlaylist at the captured position.
+     * Every action here looks up the song in the search results at the captured position.
      */
     private void initView(final int position, View view) {
         add_to_playlist = view.findViewById(R.id.add_to_playlist);
@@ -279,7 +279,7 @@ public class SearchActivity extends AppCompatActivity
         add_to_playlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Functions.addtoplaylist(SearchActivity.this, getSupportFragmentManager(), Constant.mListSongPlaylist.get(position), 0);
+                Functions.addtoplaylist(SearchActivity.this, getSupportFragmentManager(), CustomFilter.filteredPlayers1.get(position), 0);
             }
         });
         delete_song_file.setOnClickListener(new View.OnClickListener() {
@@ -304,13 +304,13 @@ public class SearchActivity extends AppCompatActivity
         song_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Functions.showDialogOptions(getApplicationContext(), Constant.mListSongPlaylist.get(position));
+                Functions.showDialogOptions(getApplicationContext(), CustomFilter.filteredPlayers1.get(position));
             }
         });
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Functions.share(getApplicationContext(), Constant.mListSongPlaylist.get(position).getPath());
+                Functions.share(getApplicationContext(), CustomFilter.filteredPlayers1.get(position).getPath());
             }
         });
 
@@ -326,7 +326,7 @@ public class SearchActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
 
-                File file = new File(Constant.mListSongPlaylist.get(position).getPath());
+                File file = new File(CustomFilter.filteredPlayers1.get(position).getPath());
 
 
                 Context context1 = getApplicationContext();
@@ -345,8 +345,8 @@ public class SearchActivity extends AppCompatActivity
                     allFileDatas1 = gson.fromJson(SharedPreferencesUtil1.getRecentSongData(getApplicationContext()), type);
                 }
                 // Lookup and removal match entries through SongData's equals.
-                if (allFileDatas1.contains(Constant.mListSongPlaylist.get(position))) {
-                    allFileDatas1.remove(Constant.mListSongPlaylist.get(position));
+                if (allFileDatas1.contains(CustomFilter.filteredPlayers1.get(position))) {
+                    allFileDatas1.remove(CustomFilter.filteredPlayers1.get(position));
                 }
 
                 SharedPreferencesUtil1.setRecentSongData(getApplicationContext(), gson.toJson(allFileDatas1));
@@ -356,15 +356,15 @@ public class SearchActivity extends AppCompatActivity
                 if (!SharedPreferencesUtil1.getVideoData(getApplicationContext()).equals("")) {
                     allFileDatas1 = gson.fromJson(SharedPreferencesUtil1.getVideoData(getApplicationContext()), type);
                 }
-                if (allFileDatas1.contains(Constant.mListSongPlaylist.get(position))) {
-                    allFileDatas1.remove(Constant.mListSongPlaylist.get(position));
+                if (allFileDatas1.contains(CustomFilter.filteredPlayers1.get(position))) {
+                    allFileDatas1.remove(CustomFilter.filteredPlayers1.get(position));
                 }
                 SharedPreferencesUtil1.setVideoData(getApplicationContext(), gson.toJson(allFileDatas1));
 
                 DBAdapter dbAdapter = new DBAdapter(getApplicationContext());
                 dbAdapter.open();
                 // The song is also removed from the database, keyed by its file path.
-                dbAdapter.deleteFolderSong(Constant.mListSongPlaylist.get(position).getPath());
+                dbAdapter.deleteFolderSong(CustomFilter.filteredPlayers1.get(position).getPath());
                 dbAdapter.close();
 
                 // The entry at the position is dropped from the filtered list, and a new adapter

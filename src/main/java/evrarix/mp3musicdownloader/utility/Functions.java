@@ -383,9 +383,7 @@ public class Functions {
             public void bindView(View v) {
                 LinearLayout lyt_playlist = (LinearLayout) v.findViewById(R.id.lyt_playlist);
                 for (int i = 0; i < playlist.size(); i++) {
-                    // Each existing playlist row is passed its index instead of type, so tapping
-                    // row i uses i as the type code.
-                    addLayout(activity, lyt_playlist, playlist.get(i).getAlbum(), data, i);
+                    addLayout(activity, lyt_playlist, playlist.get(i).getAlbum(), data, type);
 
                 }
                 addLayout(activity, lyt_playlist, "Create new Playlist", data, type);
@@ -691,8 +689,7 @@ public class Functions {
                 Toast.makeText(context, "already Inserted", Toast.LENGTH_SHORT).show();
 
             } else {
-                // The message names Constant.Play_name, which can differ from playName.
-                Toast.makeText(context, path + " added into " + Constant.Play_name, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, path + " added into " + playName, Toast.LENGTH_LONG).show();
 
             }
         }
