@@ -90,9 +90,9 @@ public class MediaStoreProvider extends ContentProvider {
         return helper.getReadableDatabase().query(table, projection, where(uri, selection), selectionArgs, null, null, sortOrder);
     }
 
-    /** Album and artist ids follow the names: rows of one album share its id. */
+    /** Album and artist ids follow the names (unknown ones are "<unknown>"): rows of one album share its id. */
     private static long idFor(SQLiteDatabase db, String idColumn, String nameColumn, String name) {
-        Cursor c = db.rawQuery("SELECT " + idColumn + " FROM audio WHERE " + nameColumn + " IS ? LIMIT 1",
+        Cursor c = db.rawQuery("SELECT " + idColumn + " FROM audio WHERE " + nameColumn + " = ? LIMIT 1",
                 new String[]{name});
         try {
             if (c.moveToFirst()) {
@@ -112,6 +112,11 @@ public class MediaStoreProvider extends ContentProvider {
         }
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues row = new ContentValues(values);
+        for (String name : new String[]{"artist", "album"}) {
+            if (row.getAsString(name) == null) {
+                row.put(name, "<unknown>");
+            }
+        }
         if (!row.containsKey("album_id")) {
             row.put("album_id", idFor(db, "album_id", "album", row.getAsString("album")));
         }
