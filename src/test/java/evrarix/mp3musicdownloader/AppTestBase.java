@@ -13,18 +13,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -40,8 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The device's part for the tests: the media store stand-in, songs as files on external storage
- * with their rows and media info, the permissions a user grants, and the app's static state as a
- * new process has it.
+ * with their rows and media info, the permissions a user grants, the legacy external storage an
+ * app targeting SDK 28 has, and the app's static state as a new process has it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -54,6 +62,7 @@ public abstract class AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_PHONE_STATE);
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
         Constant.mListSongPlaylist = new ArrayList<>();
         Constant.PLAY_LIST = new ArrayList<>();
         Constant.jksolapp_array.clear();
@@ -72,6 +81,31 @@ public abstract class AppTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    private HttpServer server;
+
+    /** Serves BODY with STATUS at PATH on this machine; returns its address. */
+    protected String serve(String path, final int status, String body) throws Exception {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.start();
+        }
+        final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        server.createContext(path, exchange -> {
+            exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        return "http://localhost:" + server.getAddress().getPort() + path;
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     /** A song file in Music/FOLDER with its media store row; returns its path. */
