@@ -9,6 +9,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -167,6 +168,12 @@ public abstract class AppTestBase {
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** The view of the bottom sheet the activity shows last. */
+    protected static View sheet(FragmentActivity activity) {
+        idle();
+        return activity.getSupportFragmentManager().findFragmentByTag("BottomDialog").getView();
     }
 
     protected static Intent nextStarted(Activity activity) {

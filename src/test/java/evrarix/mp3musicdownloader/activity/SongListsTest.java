@@ -1,0 +1,206 @@
+package evrarix.mp3musicdownloader.activity;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import evrarix.mp3musicdownloader.AppTestBase;
+import evrarix.mp3musicdownloader.R;
+import evrarix.mp3musicdownloader.appservice.MusicPlayerService;
+import evrarix.mp3musicdownloader.fragment.AlbumsFragment;
+import evrarix.mp3musicdownloader.fragment.AllSongFragment;
+import evrarix.mp3musicdownloader.fragment.ArtistFragment;
+import evrarix.mp3musicdownloader.fragment.FoldersFragment;
+import evrarix.mp3musicdownloader.model.SongData;
+import evrarix.mp3musicdownloader.utility.DBAdapter;
+import evrarix.mp3musicdownloader.utility.UtilFunctions;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SongListsTest extends AppTestBase {
+    private MusicPlayerService service;
+
+    private AllSongsActivity allSongs() throws Exception {
+        threeSongs();
+        service = playerService();
+        return Robolectric.buildActivity(AllSongsActivity.class).setup().get();
+    }
+
+    private static ViewGroup list(AllSongsActivity activity, Class<?> page) throws Exception {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.all_song_recyclerview);
+                waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+                return list;
+            }
+        }
+        throw new AssertionError(page + " not shown");
+    }
+
+    private String playingPath() {
+        return shadowOf(service.getMediaPlayer()).getDataSource().toString();
+    }
+
+    private static String path(String folder, String title) {
+        return new File(Environment.getExternalStorageDirectory(), "Music/" + folder + "/" + title + ".mp3").getPath();
+    }
+
+    private static int playlistSongs(DBAdapter db, String name) {
+        Cursor cursor = db.getPlaylistSong(name);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
+    }
+
+    @Test
+    public void allSongsScreenHasFourTabsAndAMiniPlayer() throws Exception {
+        AllSongsActivity activity = allSongs();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        list(activity, AllSongFragment.class);
+        list(activity, ArtistFragment.class);
+        list(activity, AlbumsFragment.class);
+        list(activity, FoldersFragment.class);
+        int[] tabs = {R.id.btn_artists, R.id.btn_albums, R.id.btn_folders, R.id.btn_songs};
+        for (int i = 0; i < tabs.length; i++) {
+            click(activity, tabs[i]);
+            assertEquals((i + 1) % 4, pager.getCurrentItem());
+        }
+        afterDebounce();
+        click(activity, R.id.image_play);
+        waitUntil(service::isPlaying);
+        assertEquals("Alpha", text(activity.getWindow().getDecorView(), R.id.txt_currnt_song_name));
+    }
+
+    @Test
+    public void songsListPlaysATappedRowShufflesAndOpensItsMenu() throws Exception {
+        AllSongsActivity activity = allSongs();
+        ViewGroup songs = list(activity, AllSongFragment.class);
+        assertEquals("[Alpha, Beta, Gamma]", rows(songs, R.id.txt_song_name).toString());
+
+        afterDebounce();
+        ((View) songs.getParent()).findViewById(R.id.shuffle_layout).performClick();
+        waitUntil(service::isPlaying);
+        assertEquals(PlaySongActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+
+        songs.getChildAt(1).performClick();
+        waitUntil(() -> DataSource.toDataSource(path("a", "Beta")).toString().equals(playingPath()) && service.isPlaying());
+        rows(songs, R.id.txt_song_name);
+        assertEquals(View.VISIBLE, songs.getChildAt(1).findViewById(R.id.equalizer_view).getVisibility());
+        assertEquals(View.INVISIBLE, songs.getChildAt(0).findViewById(R.id.equalizer_view).getVisibility());
+
+        songs.getChildAt(2).findViewById(R.id.menu_image).performClick();
+        View menu = sheet(activity);
+        assertEquals("Add to Playlist", text(menu, R.id.add_to_playlist));
+    }
+
+    @Test
+    public void artistsAlbumsAndFoldersOpenTheirSongsAndAddThemToAPlaylist() throws Exception {
+        DBAdapter db = new DBAdapter(app).open();
+        db.insertPlaylisname("Road");
+        db.insertPlaylisname("Trip");
+        AllSongsActivity activity = allSongs();
+        Object[][] pages = {{ArtistFragment.class, "[Ann, Bob]", "Ann"}, {AlbumsFragment.class, "[One, Two]", "One"},
+                {FoldersFragment.class, "[a, b]", "a"}};
+        for (Object[] page : pages) {
+            ViewGroup list = list(activity, (Class<?>) page[0]);
+            assertEquals(page[1], rows(list, R.id.txt_artist_name).toString());
+            list.getChildAt(0).performClick();
+            Intent open = nextStarted(activity);
+            assertEquals(FolderSongsActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals(page[2], open.getStringExtra("name"));
+            FolderSongsActivity songs = Robolectric.buildActivity(FolderSongsActivity.class, open).setup().get();
+            assertEquals("Total 2", text(songs.getWindow().getDecorView(), R.id.total_song));
+        }
+
+        ViewGroup albums = list(activity, AlbumsFragment.class);
+        albums.getChildAt(0).findViewById(R.id.image_menu).performClick();
+        ViewGroup sheetRows = (ViewGroup) sheet(activity).findViewById(R.id.lyt_playlist);
+        assertEquals("[Road, Trip, Create new Playlist]", rows(sheetRows, R.id.txt_playlist_name).toString());
+        sheetRows.getChildAt(1).findViewById(R.id.txt_playlist_name).performClick();
+        assertEquals(2, playlistSongs(db, "Trip"));
+
+        ViewGroup folders = list(activity, FoldersFragment.class);
+        folders.getChildAt(1).findViewById(R.id.image_menu).performClick();
+        sheetRows = (ViewGroup) sheet(activity).findViewById(R.id.lyt_playlist);
+        rows(sheetRows, R.id.txt_playlist_name);
+        sheetRows.getChildAt(0).findViewById(R.id.txt_playlist_name).performClick();
+        assertEquals(1, playlistSongs(db, "Road"));
+        assertEquals("b added into Road", ShadowToast.getTextOfLatestToast());
+        db.close();
+    }
+
+    @Test
+    public void favouritesAndRecentScreensListTheirSongsAndPlayThem() throws Exception {
+        threeSongs();
+        service = playerService();
+        ArrayList<SongData> songs = UtilFunctions.listOfSongs(app);
+        new FolderSongsActivity().getArrayList(new ArrayList<>(Arrays.asList(songs.get(2), songs.get(0))));
+        FolderSongsActivity favourites = Robolectric.buildActivity(FolderSongsActivity.class,
+                new Intent(app, FolderSongsActivity.class).putExtra("name", "Favourites")).setup().get();
+        View screen = favourites.getWindow().getDecorView();
+        assertEquals("Favourites", text(screen, R.id.txt_title));
+        assertEquals(View.VISIBLE, favourites.findViewById(R.id.ll_Ad_Progress).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, favourites.findViewById(R.id.ll_Ad_Progress).getVisibility());
+        ViewGroup list = (ViewGroup) favourites.findViewById(R.id.all_song_recyclerview);
+        assertEquals("[Gamma, Alpha]", rows(list, R.id.txt_song_name).toString());
+        list.getChildAt(0).performClick();
+        waitUntil(() -> DataSource.toDataSource(path("b", "Gamma")).toString().equals(playingPath()));
+
+        new RecentSongsActivity().getArrayList(new ArrayList<>(Arrays.asList(songs.get(1))));
+        RecentSongsActivity recents = Robolectric.buildActivity(RecentSongsActivity.class,
+                new Intent(app, RecentSongsActivity.class).putExtra("name", "Recents")).setup().get();
+        assertEquals("Total 1", text(recents.getWindow().getDecorView(), R.id.total_song));
+        list = (ViewGroup) recents.findViewById(R.id.all_song_recyclerview);
+        assertEquals("[Beta]", rows(list, R.id.txt_song_name).toString());
+        list.getChildAt(0).performClick();
+        waitUntil(() -> DataSource.toDataSource(path("a", "Beta")).toString().equals(playingPath()));
+    }
+
+    @Test
+    public void playlistsScreenCountsOpensAndDeletesPlaylists() throws Exception {
+        threeSongs();
+        UtilFunctions.addAlbumToPlaylist(app, "One", "Road");
+        DBAdapter db = new DBAdapter(app).open();
+        db.insertPlaylisname("Road");
+        db.insertPlaylisname("Empty");
+        PlaylistActivity activity = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.list_playlist);
+        assertEquals("[Road, Empty]", rows(list, R.id.txt_ply_name).toString());
+        assertEquals("2 songs", text(list.getChildAt(0), R.id.txt_ply_no_song));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent open = nextStarted(activity);
+        assertEquals("Road", open.getStringExtra("name"));
+        FolderSongsActivity songs = Robolectric.buildActivity(FolderSongsActivity.class, open).setup().get();
+        assertEquals("Total 2", text(songs.getWindow().getDecorView(), R.id.total_song));
+
+        list.getChildAt(0).findViewById(R.id.menu_image).performClick();
+        sheet(activity).findViewById(R.id.delete_song_file).performClick();
+        sheet(activity).findViewById(R.id.btn_delete).performClick();
+        idle();
+        assertEquals(0, db.getPlaylist_name("Road").getCount());
+        assertEquals(0, playlistSongs(db, "Road"));
+        assertEquals("[Empty]", rows(list, R.id.txt_ply_name).toString());
+        db.close();
+    }
+}
