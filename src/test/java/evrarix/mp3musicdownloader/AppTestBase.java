@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import evrarix.mp3musicdownloader.adapter.CustomFilter;
@@ -50,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The device's part for the tests: the media store stand-in, songs as files on external storage
  * with their rows and media info, the permissions a user grants, the legacy external storage an
- * app targeting SDK 28 has, and the app's static state as a new process has it.
+ * app targeting SDK 28 has, and the app's static state (and the libraries') as a new process has it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -82,6 +84,10 @@ public abstract class AppTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // FileProvider keeps each authority's roots for the process; each test has new folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private HttpServer server;
@@ -132,15 +138,19 @@ public abstract class AppTestBase {
     }
 
     /** Three songs: two by Ann on album One in folder a, one by Bob on album Two in folder b. */
-    protected void threeSongs() throws Exception {
-        song("Alpha", "Ann", "One", "a");
-        song("Beta", "Ann", "One", "a");
-        song("Gamma", "Bob", "Two", "b");
+    protected String[] threeSongs() throws Exception {
+        return new String[]{song("Alpha", "Ann", "One", "a"), song("Beta", "Ann", "One", "a"),
+                song("Gamma", "Bob", "Two", "b")};
     }
 
     /** The player service, created and started as the device does. */
     protected MusicPlayerService playerService() {
         return Robolectric.buildService(MusicPlayerService.class).create().startCommand(0, 1).get();
+    }
+
+    /** Whether the service's player is playing the file at PATH. */
+    protected static boolean playing(MusicPlayerService service, String path) {
+        return service.isPlaying() && DataSource.toDataSource(path).equals(shadowOf(service.getMediaPlayer()).getDataSource());
     }
 
     protected static void idle() {

@@ -417,7 +417,7 @@ public class FolderSongsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 getBaseBottomDialog.dismiss();
-                Functions.share(getApplicationContext(), songData.get(position).getPath());
+                Functions.share(FolderSongsActivity.this, songData.get(position).getPath());
             }
         });
 

@@ -338,7 +338,7 @@ public class RecentSongsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 getBaseBottomDialog.dismiss();
-                Functions.share(getApplicationContext(), (String) ((SongData) songData.get(position)).getPath());
+                Functions.share(RecentSongsActivity.this, (String) ((SongData) songData.get(position)).getPath());
             }
         });
 

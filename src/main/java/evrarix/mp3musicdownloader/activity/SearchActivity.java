@@ -304,13 +304,13 @@ public class SearchActivity extends AppCompatActivity
         song_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Functions.showDialogOptions(getApplicationContext(), CustomFilter.filteredPlayers1.get(position));
+                Functions.showDialogOptions(SearchActivity.this, CustomFilter.filteredPlayers1.get(position));
             }
         });
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Functions.share(getApplicationContext(), CustomFilter.filteredPlayers1.get(position).getPath());
+                Functions.share(SearchActivity.this, CustomFilter.filteredPlayers1.get(position).getPath());
             }
         });
 

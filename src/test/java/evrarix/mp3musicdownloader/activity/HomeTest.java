@@ -88,6 +88,24 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void eachPlayedSongIsRecentOnceAndBecomesTheLastPlayed() throws Exception {
+        threeSongs();
+        MusicPlayerService service = playerService();
+        MainActivity home = home();
+        for (int position : new int[]{0, 1, 0}) {
+            Constant.positionInAlbum = position;
+            SongData song = Constant.mListSongPlaylist.get(position);
+            service.playSong(song.getPath(), song.getTitle(), song.getArtist());
+        }
+        SongData[] recent = new Gson().fromJson(SharedPreferencesUtil1.getRecentSongData(app), SongData[].class);
+        assertEquals(2, recent.length);
+        assertEquals("Alpha", recent[0].getTitle());
+        assertEquals("Beta", recent[1].getTitle());
+        assertEquals("Alpha", new Gson().fromJson(SharedPreferencesUtil1.getLastPlay(app), SongData.class).getTitle());
+        assertEquals("Alpha", text(home.getWindow().getDecorView(), R.id.txt_song_name));
+    }
+
+    @Test
     public void homeOpensEachScreen() throws Exception {
         MainActivity home = home();
         click(home, R.id.layout_favourite);

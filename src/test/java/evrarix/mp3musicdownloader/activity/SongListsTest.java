@@ -14,7 +14,6 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -53,10 +52,6 @@ public class SongListsTest extends AppTestBase {
             }
         }
         throw new AssertionError(page + " not shown");
-    }
-
-    private String playingPath() {
-        return shadowOf(service.getMediaPlayer()).getDataSource().toString();
     }
 
     private static String path(String folder, String title) {
@@ -102,7 +97,7 @@ public class SongListsTest extends AppTestBase {
         assertEquals(PlaySongActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
 
         songs.getChildAt(1).performClick();
-        waitUntil(() -> DataSource.toDataSource(path("a", "Beta")).toString().equals(playingPath()) && service.isPlaying());
+        waitUntil(() -> playing(service, path("a", "Beta")));
         rows(songs, R.id.txt_song_name);
         assertEquals(View.VISIBLE, songs.getChildAt(1).findViewById(R.id.equalizer_view).getVisibility());
         assertEquals(View.INVISIBLE, songs.getChildAt(0).findViewById(R.id.equalizer_view).getVisibility());
@@ -164,7 +159,7 @@ public class SongListsTest extends AppTestBase {
         ViewGroup list = (ViewGroup) favourites.findViewById(R.id.all_song_recyclerview);
         assertEquals("[Gamma, Alpha]", rows(list, R.id.txt_song_name).toString());
         list.getChildAt(0).performClick();
-        waitUntil(() -> DataSource.toDataSource(path("b", "Gamma")).toString().equals(playingPath()));
+        waitUntil(() -> playing(service, path("b", "Gamma")));
 
         new RecentSongsActivity().getArrayList(new ArrayList<>(Arrays.asList(songs.get(1))));
         RecentSongsActivity recents = Robolectric.buildActivity(RecentSongsActivity.class,
@@ -173,7 +168,7 @@ public class SongListsTest extends AppTestBase {
         list = (ViewGroup) recents.findViewById(R.id.all_song_recyclerview);
         assertEquals("[Beta]", rows(list, R.id.txt_song_name).toString());
         list.getChildAt(0).performClick();
-        waitUntil(() -> DataSource.toDataSource(path("a", "Beta")).toString().equals(playingPath()));
+        waitUntil(() -> playing(service, path("a", "Beta")));
     }
 
     @Test

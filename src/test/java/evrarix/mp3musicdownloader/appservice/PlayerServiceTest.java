@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 
@@ -44,14 +43,8 @@ public class PlayerServiceTest extends AppTestBase {
         waitUntil(service::isPlaying);
     }
 
-    private String playingPath() {
-        DataSource source = shadowOf(service.getMediaPlayer()).getDataSource();
-        return source == null ? null : source.toString();
-    }
-
     private void waitForSong(final int position) throws Exception {
-        waitUntil(() -> Constant.positionInAlbum == position
-                && DataSource.toDataSource(paths.get(position)).toString().equals(playingPath()) && service.isPlaying());
+        waitUntil(() -> Constant.positionInAlbum == position && playing(service, paths.get(position)));
     }
 
     private static String shown(Notification notification, int id, Context context) {

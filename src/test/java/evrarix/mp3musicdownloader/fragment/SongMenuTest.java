@@ -1,0 +1,109 @@
+package evrarix.mp3musicdownloader.fragment;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import evrarix.mp3musicdownloader.AppTestBase;
+import evrarix.mp3musicdownloader.R;
+import evrarix.mp3musicdownloader.activity.AllSongsActivity;
+import evrarix.mp3musicdownloader.activity.PlaylistActivity;
+import evrarix.mp3musicdownloader.appservice.MusicPlayerService;
+import evrarix.mp3musicdownloader.model.SongData;
+import evrarix.mp3musicdownloader.utility.Constant;
+import evrarix.mp3musicdownloader.utility.DBAdapter;
+import evrarix.mp3musicdownloader.utility.SharedPreferencesUtil1;
+import evrarix.mp3musicdownloader.utility.UtilFunctions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SongMenuTest extends AppTestBase {
+
+    private RecyclerView songs(AllSongsActivity activity) throws Exception {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AllSongFragment) {
+                final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.all_song_recyclerview);
+                waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+                rows(list, R.id.txt_song_name);
+                return list;
+            }
+        }
+        throw new AssertionError("no songs page");
+    }
+
+    private View menu(AllSongsActivity activity, int row) throws Exception {
+        songs(activity).getChildAt(row).findViewById(R.id.menu_image).performClick();
+        return sheet(activity);
+    }
+
+    @Test
+    public void songMenuShowsDetailsSharesAndDeletesTheFile() throws Exception {
+        String[] paths = threeSongs();
+        SongData beta = UtilFunctions.listOfSongs(app).get(1);
+        Gson gson = new Gson();
+        SharedPreferencesUtil1.setVideoData(app, gson.toJson(Arrays.asList(beta)));
+        SharedPreferencesUtil1.setRecentSongData(app, gson.toJson(Arrays.asList(beta)));
+        DBAdapter db = new DBAdapter(app).open();
+        db.insertFolderSong("2", "Beta", "200000", "Ann", "One", "a", paths[1], "1", "2048");
+        AllSongsActivity activity = Robolectric.buildActivity(AllSongsActivity.class).setup().get();
+
+        menu(activity, 1).findViewById(R.id.song_detail).performClick();
+        AlertDialog details = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Beta", text(details.getWindow().getDecorView(), R.id.text));
+        assertEquals("Ann", text(details.getWindow().getDecorView(), R.id.width));
+        assertEquals("3:20 min", text(details.getWindow().getDecorView(), R.id.height));
+        assertEquals(" 2 KB", text(details.getWindow().getDecorView(), R.id.mimetype));
+        assertEquals(paths[1], text(details.getWindow().getDecorView(), R.id.date));
+        details.findViewById(R.id.btn_close).performClick();
+        assertFalse(details.isShowing());
+
+        menu(activity, 1).findViewById(R.id.share).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("evrarix.mp3musicdownloader.provider", stream.getAuthority());
+        assertTrue(stream.getPath().endsWith("/Beta.mp3"));
+
+        menu(activity, 1).findViewById(R.id.delete_song_file).performClick();
+        sheet(activity).findViewById(R.id.btn_delete).performClick();
+        idle();
+        assertFalse(new File(paths[1]).exists());
+        assertEquals("[]", SharedPreferencesUtil1.getVideoData(app));
+        assertEquals("[]", SharedPreferencesUtil1.getRecentSongData(app));
+        assertEquals(0, db.getFolderSong(paths[1]).getCount());
+        assertEquals("[Alpha, Gamma]", rows(songs(activity), R.id.txt_song_name).toString());
+        db.close();
+    }
+
+    @Test
+    public void playingListFragmentListsTheCurrentPlaylistAndPlaysATappedSong() throws Exception {
+        String[] paths = threeSongs();
+        Constant.mListSongPlaylist = new ArrayList<>(UtilFunctions.listOfSongs(app).subList(1, 3));
+        MusicPlayerService service = playerService();
+        PlaylistActivity host = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
+        AllPlayingSongFragment fragment = new AllPlayingSongFragment();
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.framelayout_playlist, fragment).commitNow();
+        RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.all_song_recyclerview);
+        assertEquals("[Beta, Gamma]", rows(list, R.id.txt_song_name).toString());
+        list.getChildAt(1).performClick();
+        waitUntil(() -> playing(service, paths[2]));
+        list.getChildAt(0).findViewById(R.id.menu_image).performClick();
+        assertEquals("Details", text(sheet(host), R.id.song_detail));
+    }
+}
