@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * store stand-in holds one row for each audio file of the folder given as -Dmusic=FOLDER, the
  * permissions a user grants are granted, and the launcher screen is started. A PNG of what it
  * shows is written under target/.
- * Run: mvn -B -q test -Dtest=StartApp -Dmusic=/path/to/music
+ * Run: mvn -B -q test -Dtest=StartApp -Dmaven.test.redirectTestOutputToFile=false -Dmusic=/path/to/music
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
