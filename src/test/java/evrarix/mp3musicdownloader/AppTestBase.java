@@ -9,6 +9,8 @@ import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -180,6 +182,19 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** The song list of the activity's fragment of class PAGE, once it has rows, laid out. */
+    protected static RecyclerView page(FragmentActivity activity, Class<?> page) throws Exception {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.all_song_recyclerview);
+                waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+                layout(list);
+                return list;
+            }
+        }
+        throw new AssertionError(page + " not shown");
+    }
+
     /** The view of the bottom sheet the activity shows last. */
     protected static View sheet(FragmentActivity activity) {
         idle();
@@ -194,11 +209,16 @@ public abstract class AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The texts of the list rows' TEXT_ID views, in order. */
-    protected static ArrayList<String> rows(ViewGroup list, int textId) {
+    /** Lays the list out tall enough for all the tests' rows. */
+    protected static void layout(ViewGroup list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
+    }
+
+    /** The texts of the list rows' TEXT_ID views, in order. */
+    protected static ArrayList<String> rows(ViewGroup list, int textId) {
+        layout(list);
         ArrayList<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             texts.add(text(list.getChildAt(i), textId));

@@ -2,11 +2,8 @@ package evrarix.mp3musicdownloader.activity;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,26 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SongListsTest extends AppTestBase {
     private MusicPlayerService service;
+    private String[] paths;
 
     private AllSongsActivity allSongs() throws Exception {
-        threeSongs();
+        paths = threeSongs();
         service = playerService();
         return Robolectric.buildActivity(AllSongsActivity.class).setup().get();
-    }
-
-    private static ViewGroup list(AllSongsActivity activity, Class<?> page) throws Exception {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(fragment)) {
-                final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.all_song_recyclerview);
-                waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-                return list;
-            }
-        }
-        throw new AssertionError(page + " not shown");
-    }
-
-    private static String path(String folder, String title) {
-        return new File(Environment.getExternalStorageDirectory(), "Music/" + folder + "/" + title + ".mp3").getPath();
     }
 
     private static int playlistSongs(DBAdapter db, String name) {
@@ -70,10 +52,10 @@ public class SongListsTest extends AppTestBase {
         AllSongsActivity activity = allSongs();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
         assertEquals(4, pager.getAdapter().getCount());
-        list(activity, AllSongFragment.class);
-        list(activity, ArtistFragment.class);
-        list(activity, AlbumsFragment.class);
-        list(activity, FoldersFragment.class);
+        page(activity, AllSongFragment.class);
+        page(activity, ArtistFragment.class);
+        page(activity, AlbumsFragment.class);
+        page(activity, FoldersFragment.class);
         int[] tabs = {R.id.btn_artists, R.id.btn_albums, R.id.btn_folders, R.id.btn_songs};
         for (int i = 0; i < tabs.length; i++) {
             click(activity, tabs[i]);
@@ -88,7 +70,7 @@ public class SongListsTest extends AppTestBase {
     @Test
     public void songsListPlaysATappedRowShufflesAndOpensItsMenu() throws Exception {
         AllSongsActivity activity = allSongs();
-        ViewGroup songs = list(activity, AllSongFragment.class);
+        ViewGroup songs = page(activity, AllSongFragment.class);
         assertEquals("[Alpha, Beta, Gamma]", rows(songs, R.id.txt_song_name).toString());
 
         afterDebounce();
@@ -97,7 +79,7 @@ public class SongListsTest extends AppTestBase {
         assertEquals(PlaySongActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
 
         songs.getChildAt(1).performClick();
-        waitUntil(() -> playing(service, path("a", "Beta")));
+        waitUntil(() -> playing(service, paths[1]));
         rows(songs, R.id.txt_song_name);
         assertEquals(View.VISIBLE, songs.getChildAt(1).findViewById(R.id.equalizer_view).getVisibility());
         assertEquals(View.INVISIBLE, songs.getChildAt(0).findViewById(R.id.equalizer_view).getVisibility());
@@ -116,7 +98,7 @@ public class SongListsTest extends AppTestBase {
         Object[][] pages = {{ArtistFragment.class, "[Ann, Bob]", "Ann"}, {AlbumsFragment.class, "[One, Two]", "One"},
                 {FoldersFragment.class, "[a, b]", "a"}};
         for (Object[] page : pages) {
-            ViewGroup list = list(activity, (Class<?>) page[0]);
+            ViewGroup list = page(activity, (Class<?>) page[0]);
             assertEquals(page[1], rows(list, R.id.txt_artist_name).toString());
             list.getChildAt(0).performClick();
             Intent open = nextStarted(activity);
@@ -126,14 +108,14 @@ public class SongListsTest extends AppTestBase {
             assertEquals("Total 2", text(songs.getWindow().getDecorView(), R.id.total_song));
         }
 
-        ViewGroup albums = list(activity, AlbumsFragment.class);
+        ViewGroup albums = page(activity, AlbumsFragment.class);
         albums.getChildAt(0).findViewById(R.id.image_menu).performClick();
         ViewGroup sheetRows = (ViewGroup) sheet(activity).findViewById(R.id.lyt_playlist);
         assertEquals("[Road, Trip, Create new Playlist]", rows(sheetRows, R.id.txt_playlist_name).toString());
         sheetRows.getChildAt(1).findViewById(R.id.txt_playlist_name).performClick();
         assertEquals(2, playlistSongs(db, "Trip"));
 
-        ViewGroup folders = list(activity, FoldersFragment.class);
+        ViewGroup folders = page(activity, FoldersFragment.class);
         folders.getChildAt(1).findViewById(R.id.image_menu).performClick();
         sheetRows = (ViewGroup) sheet(activity).findViewById(R.id.lyt_playlist);
         rows(sheetRows, R.id.txt_playlist_name);
@@ -145,7 +127,7 @@ public class SongListsTest extends AppTestBase {
 
     @Test
     public void favouritesAndRecentScreensListTheirSongsAndPlayThem() throws Exception {
-        threeSongs();
+        paths = threeSongs();
         service = playerService();
         ArrayList<SongData> songs = UtilFunctions.listOfSongs(app);
         new FolderSongsActivity().getArrayList(new ArrayList<>(Arrays.asList(songs.get(2), songs.get(0))));
@@ -159,7 +141,7 @@ public class SongListsTest extends AppTestBase {
         ViewGroup list = (ViewGroup) favourites.findViewById(R.id.all_song_recyclerview);
         assertEquals("[Gamma, Alpha]", rows(list, R.id.txt_song_name).toString());
         list.getChildAt(0).performClick();
-        waitUntil(() -> playing(service, path("b", "Gamma")));
+        waitUntil(() -> playing(service, paths[2]));
 
         new RecentSongsActivity().getArrayList(new ArrayList<>(Arrays.asList(songs.get(1))));
         RecentSongsActivity recents = Robolectric.buildActivity(RecentSongsActivity.class,
@@ -168,7 +150,7 @@ public class SongListsTest extends AppTestBase {
         list = (ViewGroup) recents.findViewById(R.id.all_song_recyclerview);
         assertEquals("[Beta]", rows(list, R.id.txt_song_name).toString());
         list.getChildAt(0).performClick();
-        waitUntil(() -> playing(service, path("a", "Beta")));
+        waitUntil(() -> playing(service, paths[1]));
     }
 
     @Test

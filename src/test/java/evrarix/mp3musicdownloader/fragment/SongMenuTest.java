@@ -3,7 +3,6 @@ package evrarix.mp3musicdownloader.fragment;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -35,20 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SongMenuTest extends AppTestBase {
 
-    private RecyclerView songs(AllSongsActivity activity) throws Exception {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof AllSongFragment) {
-                final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.all_song_recyclerview);
-                waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-                rows(list, R.id.txt_song_name);
-                return list;
-            }
-        }
-        throw new AssertionError("no songs page");
-    }
-
     private View menu(AllSongsActivity activity, int row) throws Exception {
-        songs(activity).getChildAt(row).findViewById(R.id.menu_image).performClick();
+        page(activity, AllSongFragment.class).getChildAt(row).findViewById(R.id.menu_image).performClick();
         return sheet(activity);
     }
 
@@ -87,7 +74,7 @@ public class SongMenuTest extends AppTestBase {
         assertEquals("[]", SharedPreferencesUtil1.getVideoData(app));
         assertEquals("[]", SharedPreferencesUtil1.getRecentSongData(app));
         assertEquals(0, db.getFolderSong(paths[1]).getCount());
-        assertEquals("[Alpha, Gamma]", rows(songs(activity), R.id.txt_song_name).toString());
+        assertEquals("[Alpha, Gamma]", rows(page(activity, AllSongFragment.class), R.id.txt_song_name).toString());
         db.close();
     }
 

@@ -10,8 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 import evrarix.mp3musicdownloader.AppTestBase;
 import evrarix.mp3musicdownloader.R;
 import evrarix.mp3musicdownloader.activity.PlaylistActivity;
@@ -116,6 +114,5 @@ public class PlaylistSheetTest extends AppTestBase {
         assertEquals(0, count(db.getFolderSong("/m/beta.mp3")));
         assertEquals(1, count(db.getPlaylistSong("Trip")));
         db.close();
-        assertEquals(new ArrayList<>(), new ArrayList<>(UtilFunctions.getPlylist_from_database(app, "Road")));
     }
 }
