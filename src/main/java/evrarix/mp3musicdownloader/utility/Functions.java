@@ -503,7 +503,7 @@ public class Functions {
                     } else {
                         db.insertPlaylisname(inputText);
                         db.close();
-                        // The new name becomes the target that the folder-add toast reports.
+                        // The new name is kept as the playlist last created.
                         Constant.Play_name = inputText;
                         displayRatingDialogue(activity);
 

@@ -4,9 +4,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SectionIndexer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -151,6 +154,22 @@ public class SongListsTest extends AppTestBase {
         assertEquals("[Beta]", rows(list, R.id.txt_song_name).toString());
         list.getChildAt(0).performClick();
         waitUntil(() -> playing(service, paths[1]));
+    }
+
+    @Test
+    public void longListsShowLettersAndATouchOnOneScrollsToItsSongs() throws Exception {
+        for (String title : "Apple Bell Cloud Drum Echo Fire Gold Hill Iris Jade Kite Lime".split(" ")) {
+            song(title, "Ann", "One", "a");
+        }
+        new FolderSongsActivity().getArrayList(UtilFunctions.listOfSongs(app));
+        FolderSongsActivity activity = Robolectric.buildActivity(FolderSongsActivity.class,
+                new Intent(app, FolderSongsActivity.class).putExtra("name", "One")).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.all_song_recyclerview);
+        assertEquals(12, ((SectionIndexer) list.getAdapter()).getSections().length);
+        float letterF = list.getHeight() * 5.5f / 12;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, list.getWidth() - 4, letterF, 0));
+        idle();
+        assertEquals("Fire", text(list.getChildAt(0), R.id.txt_song_name));
     }
 
     @Test
