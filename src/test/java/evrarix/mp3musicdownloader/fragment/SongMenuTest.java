@@ -29,6 +29,7 @@ import evrarix.mp3musicdownloader.utility.UtilFunctions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,8 @@ public class SongMenuTest extends AppTestBase {
         AllSongsActivity activity = Robolectric.buildActivity(AllSongsActivity.class).setup().get();
 
         menu(activity, 1).findViewById(R.id.song_detail).performClick();
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("BottomDialog"));
         AlertDialog details = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Beta", text(details.getWindow().getDecorView(), R.id.text));
         assertEquals("Ann", text(details.getWindow().getDecorView(), R.id.width));
