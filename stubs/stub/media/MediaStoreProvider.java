@@ -11,6 +11,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
@@ -101,7 +102,7 @@ public class MediaStoreProvider extends ContentProvider {
         } finally {
             c.close();
         }
-        return 1 + (long) android.database.DatabaseUtils.longForQuery(db,
+        return 1 + DatabaseUtils.longForQuery(db,
                 "SELECT IFNULL(MAX(" + idColumn + "), 0) FROM audio", null);
     }
 
