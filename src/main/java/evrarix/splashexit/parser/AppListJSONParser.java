@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -28,6 +29,8 @@ public class AppListJSONParser {
     public interface AppListListener {
         void OnAppListReceived(ArrayList<AppList> arrAppLits, boolean isExit);
     }
+
+    private RequestQueue queue;
 
     public void SelectAllApps(final Activity activity, String url, final boolean isExit) {
         final AppListListener listener = (AppListListener) activity;
@@ -60,7 +63,10 @@ public class AppListJSONParser {
                 listener.OnAppListReceived(null, isExit);
             }
         });
-        Volley.newRequestQueue(activity).add(request);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(activity);
+        }
+        queue.add(request);
     }
 
     public ArrayList<AppList> SetAppListPropertiesFromJSONArray(JSONArray array) throws JSONException {
