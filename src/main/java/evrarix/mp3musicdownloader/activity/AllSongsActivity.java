@@ -123,11 +123,12 @@ public class AllSongsActivity extends AppCompatActivity {
         image_play = findViewById(R.id.image_play);
         image_next = findViewById(R.id.image_next);
 
-        // Shows the play icon until a song has been started, then follows Constant.isplay.
+        // Shows the play icon until a song has been started, then follows Constant.isplay,
+        // which the play and pause events set false and true.
         if (!Constant.isPlayingFirst) {
             image_play.setImageResource(R.drawable.play);
         } else {
-            if (Constant.isplay) {
+            if (!Constant.isplay) {
                 image_play.setImageResource(R.drawable.pause);
             } else {
                 image_play.setImageResource(R.drawable.play);

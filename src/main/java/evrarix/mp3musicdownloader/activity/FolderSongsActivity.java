@@ -174,11 +174,11 @@ public class FolderSongsActivity extends AppCompatActivity {
 
         total_song.setText("Total " + songData.size());
         // Before anything has played the icon is always play; after that it follows
-        // Constant.isplay, where true shows pause.
+        // Constant.isplay, where false (playing) shows pause.
         if (!Constant.isPlayingFirst) {
             image_play.setImageResource(R.drawable.play);
         } else {
-            if (Constant.isplay) {
+            if (!Constant.isplay) {
                 image_play.setImageResource(R.drawable.pause);
             } else {
                 image_play.setImageResource(R.drawable.play);

@@ -95,8 +95,8 @@ public class PlaySongActivity extends AppCompatActivity {
     public int count1 = 0;
     Gson gson = new Gson();
     /**
-     * Drives only the favorite toggle's branch; updateSongInfor sets the heart icon from stored
-     * data but leaves this flag alone, so the toggle follows this flag rather than the icon.
+     * Drives the favorite toggle's branch; updateSongInfor sets it with the heart icon from
+     * stored data.
      */
     private boolean isFavorite = false;
     /**
@@ -557,7 +557,8 @@ public class PlaySongActivity extends AppCompatActivity {
             fileData.setPath(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath());
             // Path-only probe, as in the favorite toggle, so the heart icon follows SongData's
             // equality rule.
-            if (allFileDatas.contains(fileData)) {
+            isFavorite = allFileDatas.contains(fileData);
+            if (isFavorite) {
                 image_fav.setImageResource(R.drawable.favorite_fill);
             } else {
                 image_fav.setImageResource(R.drawable.favorite_off);

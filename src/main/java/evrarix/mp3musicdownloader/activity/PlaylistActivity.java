@@ -135,10 +135,10 @@ public class PlaylistActivity extends AppCompatActivity {
         image_next = (ImageView) findViewById(R.id.image_next);
 
         // Picks the initial play button icon. Before anything has been played it always shows
-        // play; afterwards the icon follows Constant.isplay.
+        // play; afterwards the icon follows Constant.isplay, which is false while playing.
         if (!Constant.isPlayingFirst)
             image_play.setImageResource(R.drawable.play);
-        else if (Constant.isplay)
+        else if (!Constant.isplay)
             image_play.setImageResource(R.drawable.pause);
         else image_play.setImageResource(R.drawable.play);
         updateSongInfor();

@@ -153,11 +153,11 @@ public class RecentSongsActivity extends AppCompatActivity {
 
         total_song.setText("Total " + songData.size());
         // If nothing has played yet, the play icon is shown. Otherwise the icon follows
-        // Constant.isplay: pause when it is true, play when it is false.
+        // Constant.isplay: pause when it is false (playing), play when it is true.
         if (!Constant.isPlayingFirst) {
             image_play.setImageResource(R.drawable.play);
         } else {
-            if (Constant.isplay) {
+            if (!Constant.isplay) {
                 image_play.setImageResource(R.drawable.pause);
             } else {
                 image_play.setImageResource(R.drawable.play);

@@ -243,11 +243,11 @@ public class SearchActivity extends AppCompatActivity
 
 
         // Before anything has been played, the play icon is always shown; after that, the icon
-        // follows the stored Constant.isplay flag.
+        // follows the stored Constant.isplay flag, which is false while playing.
         if (Constant.isPlayingFirst == false) {
             image_play.setImageResource(R.drawable.play);
         } else {
-            if (Constant.isplay) {
+            if (!Constant.isplay) {
                 image_play.setImageResource(R.drawable.pause);
             } else {
                 image_play.setImageResource(R.drawable.play);

@@ -317,7 +317,7 @@ public class AllSongFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 baseBottomDialog1.dismiss();
-                Functions.addtoplaylist(getActivity(), getFragmentManager(), Constant.mListSongPlaylist.get(position), 0);
+                Functions.addtoplaylist(getActivity(), getFragmentManager(), songData.get(position), 0);
             }
         });
         delete_song_file.setOnClickListener(new View.OnClickListener() {
@@ -342,14 +342,14 @@ public class AllSongFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 baseBottomDialog1.dismiss();
-                Functions.showDialogOptions(getActivity(), Constant.mListSongPlaylist.get(position));
+                Functions.showDialogOptions(getActivity(), songData.get(position));
             }
         });
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 baseBottomDialog1.dismiss();
-                Functions.share(getActivity(), Constant.mListSongPlaylist.get(position).getPath());
+                Functions.share(getActivity(), songData.get(position).getPath());
             }
         });
 
@@ -367,7 +367,7 @@ public class AllSongFragment extends Fragment {
         ((Button) view.findViewById(R.id.btn_delete)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                File origFile = new File(Constant.mListSongPlaylist.get(position).getPath());
+                File origFile = new File(songData.get(position).getPath());
                 getActivity().
                         getContentResolver().
                         delete(FileProvider.getUriForFile(getActivity(),
@@ -378,8 +378,8 @@ public class AllSongFragment extends Fragment {
                     // over from an earlier delete is reused and written back.
                     allFileDatas1 = gson.fromJson(SharedPreferencesUtil1.getRecentSongData(getActivity()), type);
                 }
-                if (allFileDatas1.contains(Constant.mListSongPlaylist.get(position))) {
-                    allFileDatas1.remove(Constant.mListSongPlaylist.get(position));
+                if (allFileDatas1.contains(songData.get(position))) {
+                    allFileDatas1.remove(songData.get(position));
                 }
                 String json111 = gson.toJson(allFileDatas1);
                 SharedPreferencesUtil1.setRecentSongData(getActivity(), json111);
@@ -390,19 +390,17 @@ public class AllSongFragment extends Fragment {
                 if (!SharedPreferencesUtil1.getVideoData(getActivity()).equals("")) {
                     allFileDatas1 = gson.fromJson(SharedPreferencesUtil1.getVideoData(getActivity()), type);
                 }
-                if (allFileDatas1.contains(Constant.mListSongPlaylist.get(position))) {
-                    allFileDatas1.remove(Constant.mListSongPlaylist.get(position));
+                if (allFileDatas1.contains(songData.get(position))) {
+                    allFileDatas1.remove(songData.get(position));
                 }
                 String json12 = gson.toJson(allFileDatas1);
                 SharedPreferencesUtil1.setVideoData(getActivity(), json12);
 
                 DBAdapter dbAdapter = new DBAdapter(getActivity());
                 dbAdapter.open();
-                dbAdapter.deleteFolderSong(Constant.mListSongPlaylist.get(position).getPath());
+                dbAdapter.deleteFolderSong(songData.get(position).getPath());
                 dbAdapter.close();
-                // Because Constant.mListSongPlaylist and songData are the same list here, this
-                // removal also shifts every later position in the shared playlist down by one.
-                songData.remove(Constant.mListSongPlaylist.get(position));
+                songData.remove(songData.get(position));
                 Constant.mListSongPlaylist = songData;
                 // A fresh adapter is created instead of notifying the old one, which also scrolls
                 // the list back to the top.

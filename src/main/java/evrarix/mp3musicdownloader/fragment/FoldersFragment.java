@@ -83,9 +83,6 @@ public class FoldersFragment extends Fragment{
                 info.setAlbum(init);
                 info.setAlbumId(albumId);
                 info.setSelected(0);
-                // The song count comes from the database lookup by folder name, so songs inserted
-                // later in this same loop are not counted for earlier rows.
-                info.setNumofSong(String.valueOf(getFolderSong(getActivity(),info.getAlbum()).size()));
                 Log.e("directory", fnw);
                 // A non-empty result means this file path is already stored, so no insert is done
                 // for it.
@@ -128,6 +125,11 @@ public class FoldersFragment extends Fragment{
                 }
             }
             cursor.close();
+            // The song counts come from the database lookup by folder name, once every song is
+            // stored.
+            for (SongData info : listOfSongs) {
+                info.setNumofSong(String.valueOf(getFolderSong(getActivity(),info.getAlbum()).size()));
+            }
 
             dbAdapter.close();
             Log.d("SIZE","SIZE: " + listOfSongs);

@@ -69,10 +69,10 @@ public class Functions {
     }
 
     /**
-     * The callback argument is never stored, so constructing an instance with a callback does not
-     * change the static callback field.
+     * Keeps the callback in the static callback field.
      */
     public Functions(Callback callback) {
+        Functions.callback = callback;
     }
 
     /**
@@ -214,9 +214,7 @@ public class Functions {
             aray.setText("" + item.getArtist());
 
             MediaMetadataRetriever retriever1 = new MediaMetadataRetriever();
-            // The duration comes from the current playlist entry at Constant.positionInAlbum, not
-            // from item, so it may belong to another song.
-            retriever1.setDataSource(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath());
+            retriever1.setDataSource(item.getPath());
             String duration1 =
                     retriever1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             retriever1.release();
@@ -277,7 +275,7 @@ public class Functions {
             aray.setText("" + item.getArtist());
 
             MediaMetadataRetriever retriever1 = new MediaMetadataRetriever();
-            retriever1.setDataSource(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath());
+            retriever1.setDataSource(item.getPath());
             String duration1 =
                     retriever1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             try { retriever1.release(); } catch (java.io.IOException ignored) { }
@@ -422,8 +420,7 @@ public class Functions {
                 // in addtoplaylist.
                 if (text.equalsIgnoreCase("Create new Playlist")) {
                     CreatePlaylist(activity);
-                    // The created Callback is discarded by the constructor, so this Refresh body
-                    // is never registered.
+                    // Registered for the Save of the dialog above, which runs it for the new name.
                     new Functions(new Callback() {
                         @Override
                         public void Refresh() {
@@ -506,6 +503,9 @@ public class Functions {
                         // The new name is kept as the playlist last created.
                         Constant.Play_name = inputText;
                         displayRatingDialogue(activity);
+                        if (callback != null) {
+                            callback.Refresh();
+                        }
 
                         callback = new Callback() {
                             @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -23,10 +22,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PlayerScreenTest extends AppTestBase {
-
-    private static int icon(View screen, int id) {
-        return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
 
     @Test
     public void fullPlayerPlaysSkipsSeeksAndSetsVolumeShuffleRepeatAndFavourite() throws Exception {
@@ -48,10 +43,17 @@ public class PlayerScreenTest extends AppTestBase {
         click(player, R.id.image_play);
         waitUntil(service::isPlaying);
 
+        click(player, R.id.image_fav);
+        assertEquals(R.drawable.favorite_fill, icon(screen, R.id.image_fav));
         click(player, R.id.image_next);
         waitUntil(() -> "Beta".equals(text(screen, R.id.txt_song_name)));
+        click(player, R.id.image_fav);
+        assertTrue(SharedPreferencesUtil1.getVideoData(app).contains("Alpha.mp3"));
+        assertTrue(SharedPreferencesUtil1.getVideoData(app).contains("Beta.mp3"));
         click(player, R.id.image_pre);
         waitUntil(() -> "Alpha".equals(text(screen, R.id.txt_song_name)) && service.isPlaying());
+        click(player, R.id.image_fav);
+        assertFalse(SharedPreferencesUtil1.getVideoData(app).contains("Alpha.mp3"));
 
         SeekBar seek = (SeekBar) player.findViewById(R.id.seekbar_song_duration);
         seek.setProgress(50);
@@ -77,12 +79,6 @@ public class PlayerScreenTest extends AppTestBase {
         click(player, R.id.image_repeat);
         assertTrue(Constant.repeate);
         assertEquals(R.drawable.repeat_on, icon(screen, R.id.image_repeat));
-
-        click(player, R.id.image_fav);
-        assertTrue(SharedPreferencesUtil1.getVideoData(app).contains("Alpha.mp3"));
-        assertEquals(R.drawable.favorite_fill, icon(screen, R.id.image_fav));
-        click(player, R.id.image_fav);
-        assertEquals("[]", SharedPreferencesUtil1.getVideoData(app));
 
         click(player, R.id.menu_image);
         assertEquals("Share", text(sheet(player), R.id.share));

@@ -68,6 +68,11 @@ public class SongListsTest extends AppTestBase {
         click(activity, R.id.image_play);
         waitUntil(service::isPlaying);
         assertEquals("Alpha", text(activity.getWindow().getDecorView(), R.id.txt_currnt_song_name));
+        afterDebounce();
+        click(activity, R.id.image_play);
+        waitUntil(() -> !service.isPlaying());
+        activity = Robolectric.buildActivity(AllSongsActivity.class).setup().get();
+        assertEquals(R.drawable.play, icon(activity.getWindow().getDecorView(), R.id.image_play));
     }
 
     @Test
@@ -110,6 +115,7 @@ public class SongListsTest extends AppTestBase {
             FolderSongsActivity songs = Robolectric.buildActivity(FolderSongsActivity.class, open).setup().get();
             assertEquals("Total 2", text(songs.getWindow().getDecorView(), R.id.total_song));
         }
+        assertEquals("[2 Song, 1 Song]", rows(page(activity, FoldersFragment.class), R.id.txt_no_song).toString());
 
         ViewGroup albums = page(activity, AlbumsFragment.class);
         albums.getChildAt(0).findViewById(R.id.image_menu).performClick();
@@ -150,6 +156,7 @@ public class SongListsTest extends AppTestBase {
         RecentSongsActivity recents = Robolectric.buildActivity(RecentSongsActivity.class,
                 new Intent(app, RecentSongsActivity.class).putExtra("name", "Recents")).setup().get();
         assertEquals("Total 1", text(recents.getWindow().getDecorView(), R.id.total_song));
+        assertEquals(R.drawable.pause, icon(recents.getWindow().getDecorView(), R.id.image_play));
         list = (ViewGroup) recents.findViewById(R.id.all_song_recyclerview);
         assertEquals("[Beta]", rows(list, R.id.txt_song_name).toString());
         list.getChildAt(0).performClick();

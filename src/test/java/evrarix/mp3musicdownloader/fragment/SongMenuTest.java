@@ -2,6 +2,7 @@ package evrarix.mp3musicdownloader.fragment;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,12 +46,17 @@ public class SongMenuTest extends AppTestBase {
     public void songMenuShowsDetailsSharesAndDeletesTheFile() throws Exception {
         String[] paths = threeSongs();
         SongData beta = UtilFunctions.listOfSongs(app).get(1);
+        SongData gamma = UtilFunctions.listOfSongs(app).get(2);
         Gson gson = new Gson();
         SharedPreferencesUtil1.setVideoData(app, gson.toJson(Arrays.asList(beta)));
         SharedPreferencesUtil1.setRecentSongData(app, gson.toJson(Arrays.asList(beta)));
         DBAdapter db = new DBAdapter(app).open();
         db.insertFolderSong("2", "Beta", "200000", "Ann", "One", "a", paths[1], "1", "2048");
+        ShadowMediaMetadataRetriever.addMetadata(paths[1], MediaMetadataRetriever.METADATA_KEY_DURATION, "205000");
         AllSongsActivity activity = Robolectric.buildActivity(AllSongsActivity.class).setup().get();
+        page(activity, AllSongFragment.class);
+        // A song played from another list, such as Favourites, makes that list the shared one.
+        Constant.mListSongPlaylist = new ArrayList<>(Arrays.asList(gamma));
 
         menu(activity, 1).findViewById(R.id.song_detail).performClick();
         idle();
@@ -57,7 +64,7 @@ public class SongMenuTest extends AppTestBase {
         AlertDialog details = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Beta", text(details.getWindow().getDecorView(), R.id.text));
         assertEquals("Ann", text(details.getWindow().getDecorView(), R.id.width));
-        assertEquals("3:20 min", text(details.getWindow().getDecorView(), R.id.height));
+        assertEquals("3:25 min", text(details.getWindow().getDecorView(), R.id.height));
         assertEquals(" 2 KB", text(details.getWindow().getDecorView(), R.id.mimetype));
         assertEquals(paths[1], text(details.getWindow().getDecorView(), R.id.date));
         details.findViewById(R.id.btn_close).performClick();

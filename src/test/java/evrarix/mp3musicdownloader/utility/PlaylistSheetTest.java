@@ -36,7 +36,7 @@ public class PlaylistSheetTest extends AppTestBase {
     }
 
     @Test
-    public void addToPlaylistSheetAddsASongOnceAndCreatesNamedPlaylistsOnly() throws Exception {
+    public void addToPlaylistSheetAddsASongOnceAndCreatesNamedPlaylistsHoldingIt() throws Exception {
         threeSongs();
         SongData alpha = UtilFunctions.listOfSongs(app).get(0);
         DBAdapter db = new DBAdapter(app).open();
@@ -71,6 +71,7 @@ public class PlaylistSheetTest extends AppTestBase {
         assertFalse(dialog.isShowing());
         assertEquals(1, count(db.getPlaylist_name("Gym")));
         assertEquals("Gym", Constant.Play_name);
+        assertEquals(1, count(db.getPlaylistSong("Gym")));
         db.close();
     }
 
