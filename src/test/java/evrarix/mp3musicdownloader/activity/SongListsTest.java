@@ -105,6 +105,7 @@ public class SongListsTest extends AppTestBase {
         AllSongsActivity activity = allSongs();
         Object[][] pages = {{ArtistFragment.class, "[Ann, Bob]", "Ann"}, {AlbumsFragment.class, "[One, Two]", "One"},
                 {FoldersFragment.class, "[a, b]", "a"}};
+        FolderSongsActivity songs = null;
         for (Object[] page : pages) {
             ViewGroup list = page(activity, (Class<?>) page[0]);
             assertEquals(page[1], rows(list, R.id.txt_artist_name).toString());
@@ -112,9 +113,13 @@ public class SongListsTest extends AppTestBase {
             Intent open = nextStarted(activity);
             assertEquals(FolderSongsActivity.class.getName(), open.getComponent().getClassName());
             assertEquals(page[2], open.getStringExtra("name"));
-            FolderSongsActivity songs = Robolectric.buildActivity(FolderSongsActivity.class, open).setup().get();
+            songs = Robolectric.buildActivity(FolderSongsActivity.class, open).setup().get();
             assertEquals("Total 2", text(songs.getWindow().getDecorView(), R.id.total_song));
         }
+        ViewGroup folderSongs = (ViewGroup) songs.findViewById(R.id.all_song_recyclerview);
+        idle();
+        tap(folderSongs.getChildAt(1), 0.5f);
+        waitUntil(() -> playing(service, paths[1]));
         assertEquals("[2 Song, 1 Song]", rows(page(activity, FoldersFragment.class), R.id.txt_no_song).toString());
 
         ViewGroup albums = page(activity, AlbumsFragment.class);
@@ -164,7 +169,7 @@ public class SongListsTest extends AppTestBase {
     }
 
     @Test
-    public void longListsShowLettersAndATouchOnOneScrollsToItsSongs() throws Exception {
+    public void longListsShowLettersBesideTheRowsAndATouchOnOneScrollsToItsSongs() throws Exception {
         for (String title : "Apple Bell Cloud Drum Echo Fire Gold Hill Iris Jade Kite Lime".split(" ")) {
             song(title, "Ann", "One", "a");
         }
@@ -177,6 +182,8 @@ public class SongListsTest extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, list.getWidth() - 4, letterF, 0));
         idle();
         assertEquals("Fire", text(list.getChildAt(0), R.id.txt_song_name));
+        tap(list.getChildAt(0).findViewById(R.id.menu_image), 0.9f);
+        assertEquals("Add to Playlist", text(sheet(activity), R.id.add_to_playlist));
     }
 
     @Test

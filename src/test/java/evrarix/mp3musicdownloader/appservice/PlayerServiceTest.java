@@ -58,6 +58,19 @@ public class PlayerServiceTest extends AppTestBase {
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("Alpha", shown(notification, R.id.status_bar_track_name, app));
         assertEquals("Ann", shown(notification, R.id.status_bar_artist_name, app));
+        View bar = notification.contentView.apply(app, new FrameLayout(app));
+        int compact = (int) (64 * app.getResources().getDisplayMetrics().density);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(compact, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 1080, compact);
+        for (int id : new int[]{R.id.status_bar_play, R.id.status_bar_next, R.id.status_bar_collapse}) {
+            View button = bar.findViewById(id);
+            int bottom = button.getBottom();
+            for (View parent = (View) button.getParent(); parent != bar; parent = (View) parent.getParent()) {
+                bottom += parent.getTop();
+            }
+            assertTrue(bottom <= compact);
+        }
 
         app.sendBroadcast(new Intent("volume_booster_next"));
         waitForSong(1);

@@ -12,7 +12,8 @@ import android.widget.SectionIndexer;
 
 /**
  * A list that, when its adapter is a SectionIndexer with sections, shows the section letters
- * along its right edge; touching a letter scrolls to the first row of that section.
+ * along its right edge, beside the rows; touching a letter scrolls to the first row of that
+ * section.
  */
 public class AlphabetIndexFastScrollRecyclerView extends RecyclerView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -26,6 +27,8 @@ public class AlphabetIndexFastScrollRecyclerView extends RecyclerView {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         barWidth = 20 * density;
+        // The rows keep clear of the letters, so a touch on a row's right edge reaches the row.
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight() + (int) barWidth, getPaddingBottom());
         paint.setTextSize(12 * density);
         paint.setColor(Color.DKGRAY);
         paint.setTextAlign(Paint.Align.CENTER);
