@@ -400,7 +400,7 @@ public class AllSongFragment extends Fragment {
                 dbAdapter.open();
                 dbAdapter.deleteFolderSong(songData.get(position).getPath());
                 dbAdapter.close();
-                songData.remove(songData.get(position));
+                songData.remove(position);
                 Constant.mListSongPlaylist = songData;
                 // A fresh adapter is created instead of notifying the old one, which also scrolls
                 // the list back to the top.

@@ -47,18 +47,13 @@ public class PlayerServiceTest extends AppTestBase {
         waitUntil(() -> Constant.positionInAlbum == position && playing(service, paths.get(position)));
     }
 
-    private static String shown(Notification notification, int id, Context context) {
-        View view = notification.contentView.apply(context, new FrameLayout(context));
-        return text(view, id);
-    }
-
     @Test
     public void playingShowsTheNotificationAndItsButtonsSteerThePlayer() throws Exception {
         playing(0);
         Notification notification = shadowOf(service).getLastForegroundNotification();
-        assertEquals("Alpha", shown(notification, R.id.status_bar_track_name, app));
-        assertEquals("Ann", shown(notification, R.id.status_bar_artist_name, app));
         View bar = notification.contentView.apply(app, new FrameLayout(app));
+        assertEquals("Alpha", text(bar, R.id.status_bar_track_name));
+        assertEquals("Ann", text(bar, R.id.status_bar_artist_name));
         int compact = (int) (64 * app.getResources().getDisplayMetrics().density);
         bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(compact, View.MeasureSpec.EXACTLY));

@@ -45,8 +45,9 @@ public class SongMenuTest extends AppTestBase {
     @Test
     public void songMenuShowsDetailsSharesAndDeletesTheFile() throws Exception {
         String[] paths = threeSongs();
-        SongData beta = UtilFunctions.listOfSongs(app).get(1);
-        SongData gamma = UtilFunctions.listOfSongs(app).get(2);
+        ArrayList<SongData> songs = UtilFunctions.listOfSongs(app);
+        SongData beta = songs.get(1);
+        SongData gamma = songs.get(2);
         Gson gson = new Gson();
         SharedPreferencesUtil1.setVideoData(app, gson.toJson(Arrays.asList(beta)));
         SharedPreferencesUtil1.setRecentSongData(app, gson.toJson(Arrays.asList(beta)));
