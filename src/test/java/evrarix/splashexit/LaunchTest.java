@@ -35,6 +35,7 @@ import evrarix.splashexit.token.RegistrationIntentService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,13 +85,16 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void storageIsAskedForBeforeTheFolderIsMade() {
+    public void storageIsAskedForBeforeTheFolderIsMadeAndNotAgainOnceRefusedForGood() {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SecondSplashActivity activity = Robolectric.buildActivity(SecondSplashActivity.class).setup().get();
         File folder = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name));
         assertFalse(folder.exists());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+        assertFalse(folder.exists());
 
         activity.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(folder.isDirectory());

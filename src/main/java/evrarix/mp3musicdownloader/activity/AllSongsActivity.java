@@ -236,13 +236,12 @@ public class AllSongsActivity extends AppCompatActivity {
                     } else {
                         musicPlayerService = MusicPlayerService.getInstance();
 
-                        // The first play starts from index 0 using that entry's path, title and
-                        // artist. Later taps only toggle play or pause, and only when the service
-                        // has a media player.
+                        // The first play starts the song the bar shows, at positionInAlbum, using
+                        // that entry's path, title and artist. Later taps only toggle play or
+                        // pause, and only when the service has a media player.
                         if (!Constant.isPlayingFirst) {
                             Constant.isPlayingFirst = true;
 
-                            Constant.positionInAlbum = 0;
                             musicPlayerService.playSong(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath(), Constant.mListSongPlaylist.get(Constant.positionInAlbum).getTitle(), Constant.mListSongPlaylist.get(Constant.positionInAlbum).getArtist());
                         } else {
                             if (musicPlayerService.getMediaPlayer() != null) {

@@ -88,7 +88,8 @@ public class FolderSongsActivity extends AppCompatActivity {
     ArrayList<SongData> allFileDatas1 = new ArrayList<>();
     /**
      * Row last started through a list tap; -1 means none, so the first tap on any row, row 0
-     * included, always starts playback, while tapping the same row again skips the restart.
+     * included, always starts playback, while tapping the same row again skips the restart as
+     * long as it is still the song at positionInAlbum.
      */
     private int currentPlaying = -1;
     Gson gson = new Gson();
@@ -223,6 +224,7 @@ public class FolderSongsActivity extends AppCompatActivity {
 
                     if (songData.isEmpty()) {
                         ToastUtil.showToast(FolderSongsActivity.this, "No Media");
+                        return;
                     } else {
                         musicPlayerService = MusicPlayerService.getInstance();
                         // The first playback ever starts track 0; after that clickPlayMusic
@@ -244,8 +246,8 @@ public class FolderSongsActivity extends AppCompatActivity {
                         }
                     }
                     timeClickPause = System.currentTimeMillis();
-                    // The full player screen opens even when the list was empty and only a toast
-                    // was shown.
+                    // The full player screen opens only for a list with songs; an empty one shows
+                    // the toast instead.
                     Intent intent = new Intent(FolderSongsActivity.this, PlaySongActivity.class);
                     startActivity(intent);
                 } catch (Exception e) {
@@ -274,14 +276,15 @@ public class FolderSongsActivity extends AppCompatActivity {
                         return;
                     }
 
-                    // This handler doesn't assign Constant.mListSongPlaylist, so the mini bar and
-                    // history keep indexing whatever list was assigned last.
+                    // The first playback makes this list the shared playlist, so the mini bar
+                    // and history index the list that plays.
                     if (songData.isEmpty()) {
                         ToastUtil.showToast(FolderSongsActivity.this, "No Media");
                     } else {
                         musicPlayerService = MusicPlayerService.getInstance();
                         if (!Constant.isPlayingFirst) {
                             Constant.isPlayingFirst = true;
+                            Constant.mListSongPlaylist = songData;
                             Constant.positionInAlbum = 0;
                             musicPlayerService.playSong(
                                     songData.get(Constant.positionInAlbum).getPath(),
@@ -331,7 +334,7 @@ public class FolderSongsActivity extends AppCompatActivity {
             // Assigned before the position check, so even a repeated tap points the shared
             // playlist back at this list.
             Constant.mListSongPlaylist = songData;
-            if (position != currentPlaying) {
+            if (position != currentPlaying || position != Constant.positionInAlbum) {
                 currentPlaying = position;
                 Constant.positionInAlbum = position;
                 Constant.isPlayingFirst = true;
@@ -448,8 +451,9 @@ public class FolderSongsActivity extends AppCompatActivity {
                         getApplicationContext().getApplicationContext().getPackageName() + ".provider", file);
                 getApplicationContext().getContentResolver().delete(fileUri, null, null);
 
-                // An empty string means nothing is stored; otherwise the JSON is parsed with type,
-                // and the match below relies on SongData equality.
+                // An empty string means nothing is stored, and the list starts empty; otherwise the
+                // JSON is parsed with type, and the match below relies on SongData equality.
+                allFileDatas1 = new ArrayList<>();
                 if (!SharedPreferencesUtil1.getRecentSongData(getApplicationContext()).equals("")) {
                     allFileDatas1 = gson.fromJson(SharedPreferencesUtil1.getRecentSongData(getApplicationContext()), type);
                 }
@@ -480,12 +484,18 @@ public class FolderSongsActivity extends AppCompatActivity {
                 dbAdapter.open();
                 dbAdapter.deleteFolderSong(songData.get(position).getPath());
                 dbAdapter.close();
+                // When this list is the one playing, the index of the playing song moves up with
+                // the rows below the deleted one.
+                if (Constant.mListSongPlaylist == songData && position <= Constant.positionInAlbum) {
+                    Constant.positionInAlbum--;
+                }
                 // remove(Object) drops the first element equal to the song, which is the tapped
                 // row unless an earlier row is equal to it.
                 songData.remove(songData.get(position));
 
                 // Reassigning the shared playlist keeps the service indexing the shortened list.
                 Constant.mListSongPlaylist = songData;
+                total_song.setText("Total " + songData.size());
                 // A fresh adapter is attached instead of notifying the old one, so the rows are
                 // rebuilt from the shortened list.
                 differentAllSongAdapter = new DifferentAllSongAdapter(songData, new CommucationListSong());

@@ -91,6 +91,9 @@ public class MainActivity extends BaseActivity {
     StringBuilder stringBuilder;
     String url = "https://api.flickr.com/services/rest/?method=flickr.photosets.getPhotos&api_key=YOUR_FLICKR_API_KEY&user_id=YOUR_FLICKR_USER_ID&format=json&photoset_id=72157686077928460&nojsoncallback=1";
     private InterstitialAd interstitialAd;
+    private RestartServiceReceiver restartServiceReceiver = new RestartServiceReceiver();
+    private MyCallReceiver myCallReceiver = new MyCallReceiver();
+    private RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,10 +145,10 @@ public class MainActivity extends BaseActivity {
             // delivers another start command.
             startService(new Intent(MainActivity.this, MusicPlayerService.class));
             startService(new Intent(MainActivity.this, SupportService.class));
-            // The receivers are registered here with new instances that are not kept in fields.
-            registerReceiver(new RestartServiceReceiver(), new IntentFilter("YouWillNeverKillMe"));
+            // The receivers are kept in fields, so onDestroy unregisters the ones registered here.
+            registerReceiver(restartServiceReceiver, new IntentFilter("YouWillNeverKillMe"));
 
-            registerReceiver(new MyCallReceiver(), new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+            registerReceiver(myCallReceiver, new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
             try {
                 // An empty stored string means nothing was saved, and the empty list initialised
                 // with the field is kept.
@@ -170,19 +173,21 @@ public class MainActivity extends BaseActivity {
                 stringBuilder.append(allFileDatas.size());
                 stringBuilder.append(" Songs");
                 textView.setText(stringBuilder.toString());
-                TextView textView2 = txt_song_name;
-                stringBuilder = new StringBuilder();
-                stringBuilder.append("");
                 // songData is non-null here only if it was restored or getSong picked the first
-                // song. Otherwise this throws and the outer handler repeats the same steps.
-                stringBuilder.append(songData.getTitle());
-                textView2.setText(stringBuilder.toString());
-                TextView textView3 = txt_singer;
-                stringBuilder = new StringBuilder();
-                stringBuilder.append("");
-                stringBuilder.append(songData.getArtist());
-                textView3.setText(stringBuilder.toString());
-                Glide.with(getApplicationContext()).load("content://media/external/audio/albumart/" + songData.getAlbumId()).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(image_play_song);
+                // song; with no songs and nothing restored, the bar keeps its layout defaults.
+                if (songData != null) {
+                    TextView textView2 = txt_song_name;
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append("");
+                    stringBuilder.append(songData.getTitle());
+                    textView2.setText(stringBuilder.toString());
+                    TextView textView3 = txt_singer;
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append("");
+                    stringBuilder.append(songData.getArtist());
+                    textView3.setText(stringBuilder.toString());
+                    Glide.with(getApplicationContext()).load("content://media/external/audio/albumart/" + songData.getAlbumId()).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(image_play_song);
+                }
                 ArrayList<SongData> arrayList = new ArrayList<>();
                 if (!SharedPreferencesUtil1.getRecentSongData(getApplicationContext()).equals("")) {
                     arrayList = gson.fromJson(SharedPreferencesUtil1.getRecentSongData(getApplicationContext()), type);
@@ -238,6 +243,10 @@ public class MainActivity extends BaseActivity {
         // Rows come back sorted by title, so the list order and every index derived from it follow
         // that sort.
         Cursor query = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "title ASC");
+        // A null cursor, as when the provider is missing, lists no songs.
+        if (query == null) {
+            return;
+        }
 
         String[] TEMP_ALLOWED_FILETYPE = {MediaStore.Audio.AudioColumns.DATA, MediaStore.Audio.AudioColumns._ID, MediaStore.Audio.AudioColumns.TITLE, MediaStore.Audio.AudioColumns.DISPLAY_NAME, MediaStore.Audio.AudioColumns.MIME_TYPE};
 
@@ -297,6 +306,7 @@ public class MainActivity extends BaseActivity {
             }
 
         }
+        query.close();
 
         try {
             // When no last-played song was restored, the first scanned song becomes the current
@@ -311,13 +321,14 @@ public class MainActivity extends BaseActivity {
             total_playlist.setText(Constant.PLAY_LIST.size() + " playlists");
 
         } catch (Exception e) {
-            query.close();
         }
     }
 
     public void loaddata() {
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One RequestQueue serves every call, so its dispatcher threads are started once.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -622,7 +633,8 @@ public class MainActivity extends BaseActivity {
         }
 
         try {
-            unregisterReceiver(new MyCallReceiver());
+            unregisterReceiver(restartServiceReceiver);
+            unregisterReceiver(myCallReceiver);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -796,19 +808,23 @@ public class MainActivity extends BaseActivity {
                 stringBuilder.append(" Songs");
                 textView.setText(stringBuilder.toString());
 
-                TextView textView2 = txt_song_name;
-                stringBuilder = new StringBuilder();
-                stringBuilder.append("");
-                stringBuilder.append(songData.getTitle());
-                textView2.setText(stringBuilder.toString());
+                // With no songs and nothing restored, songData stays null and the bar is left as
+                // it is.
+                if (songData != null) {
+                    TextView textView2 = txt_song_name;
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append("");
+                    stringBuilder.append(songData.getTitle());
+                    textView2.setText(stringBuilder.toString());
 
-                TextView textView3 = txt_singer;
-                stringBuilder = new StringBuilder();
-                stringBuilder.append("");
-                stringBuilder.append(songData.getArtist());
-                textView3.setText(stringBuilder.toString());
+                    TextView textView3 = txt_singer;
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append("");
+                    stringBuilder.append(songData.getArtist());
+                    textView3.setText(stringBuilder.toString());
 
-                Glide.with(getApplicationContext()).load("content://media/external/audio/albumart/" + songData.getAlbumId()).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(image_play_song);
+                    Glide.with(getApplicationContext()).load("content://media/external/audio/albumart/" + songData.getAlbumId()).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(image_play_song);
+                }
                 ArrayList<SongData> arrayList = new ArrayList<>();
                 if (!SharedPreferencesUtil1.getRecentSongData(getApplicationContext()).equals("")) {
                     Log.e("gson", ":===" + gson);
@@ -862,15 +878,16 @@ public class MainActivity extends BaseActivity {
 
         {
             // Only the first result is checked, so granting the first requested permission is
-            // enough to run init and click. An empty result array throws here.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // enough to run init and click. An interrupted request gives no results and runs
+            // neither.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 init();
                 click();
             }
 
         }
         if (requestCode == CODE_WRITE_SETTINGS_PERMISSION) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             }
         }
     }

@@ -84,13 +84,13 @@ public class PlaySongActivity extends AppCompatActivity {
      */
     private ArrayList<SongData> allFileDatas = new ArrayList<>();
     /**
-     * Countdown index for the previous button; init sets it to the playlist size and each previous
-     * tap lowers it by one before loading album art at that index.
+     * Index for the previous button; each tap starts it at the current song and lowers it by one
+     * before loading album art at that index.
      */
     private int count = 0;
     /**
-     * Forward index for the next button; it starts at 0 and is raised after each accepted next
-     * tap, and its album art is loaded from that index.
+     * Index for the next button; each tap starts it at the current song and raises it by one
+     * before loading album art at that index.
      */
     public int count1 = 0;
     Gson gson = new Gson();
@@ -358,9 +358,12 @@ public class PlaySongActivity extends AppCompatActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 EventBus.getDefault().post(new MessageEvent("volum_booster_stop_change_seekbar"));
+                // Before a song has been played there is no player to seek.
+                if (!Constant.isPlayingFirst) {
+                    return;
+                }
                 // Utilities.progressToTimer turns the bar's progress and the track duration into
-                // the position passed to seekTo; this needs a live media player, since
-                // getMediaPlayer is dereferenced directly.
+                // the position passed to seekTo.
                 int currentPosition = Utilities.progressToTimer(seekBar.getProgress(), MusicPlayerService.getInstance().getMediaPlayer().getDuration());
                 // forward or backward to certain seconds
                 musicPlayerService = MusicPlayerService.getInstance();
@@ -371,9 +374,10 @@ public class PlaySongActivity extends AppCompatActivity {
         image_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Next is allowed while count1 is at most size minus 2, so the increment below
+                // Next is allowed while the current song is not the last, so the increment below
                 // never passes the last index; with 5 songs, count1 may be 0 to 3 and reaches 4 at
                 // most.
+                count1 = Constant.positionInAlbum;
                 if ((Constant.mListSongPlaylist.size() - 2) >= count1) {
                     EventBus.getDefault().post(new MessageEvent("volume_booster_next"));
                     musicPlayerService = MusicPlayerService.getInstance();
@@ -397,9 +401,9 @@ public class PlaySongActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Log.e("count", ":====" + count);
-                // Starting from size, each tap lowers count and loads art at the new value; with 5
-                // songs the first tap shows index 4, and once count reaches 0 the next tap resets
-                // it to 5 and shows the toast instead.
+                // Starting from the current song, each tap lowers count and loads art at the new
+                // value; at the first song the toast shows instead.
+                count = Constant.positionInAlbum;
                 if (count != 0) {
                     EventBus.getDefault().post(new MessageEvent("volume_booster_pre"));
                     musicPlayerService = MusicPlayerService.getInstance();
@@ -439,11 +443,10 @@ public class PlaySongActivity extends AppCompatActivity {
                     }
                     if (!Constant.mListSongPlaylist.isEmpty()) {
                         musicPlayerService = MusicPlayerService.getInstance();
-                        // The first play always starts from index 0 of the playlist, regardless of
-                        // any position set earlier; later taps only toggle the existing player.
+                        // The first play starts the song shown, at positionInAlbum; later taps
+                        // only toggle the existing player.
                         if (!Constant.isPlayingFirst) {
                             Constant.isPlayingFirst = true;
-                            Constant.positionInAlbum = 0;
                             musicPlayerService.playSong(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath(),
                                     Constant.mListSongPlaylist.get(Constant.positionInAlbum).getTitle(),
                                     Constant.mListSongPlaylist.get(Constant.positionInAlbum).getArtist());

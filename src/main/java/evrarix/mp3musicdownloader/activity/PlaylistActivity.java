@@ -172,13 +172,13 @@ public class PlaylistActivity extends AppCompatActivity {
                         ToastUtil.showToast(PlaylistActivity.this, "No Media");
                     } else {
                         musicPlayerService = MusicPlayerService.getInstance();
-                        // The first press starts the song at position 0 through playSong. Later
-                        // presses toggle the current song through clickPlayMusic, but only when
-                        // the service already holds a media player. Any exception, for example
-                        // from a null service instance, is caught below and only logged.
+                        // The first press starts the song the bar shows, at positionInAlbum,
+                        // through playSong. Later presses toggle the current song through
+                        // clickPlayMusic, but only when the service already holds a media player.
+                        // Any exception, for example from a null service instance, is caught below
+                        // and only logged.
                         if (!Constant.isPlayingFirst) {
                             Constant.isPlayingFirst = true;
-                            Constant.positionInAlbum = 0;
                             musicPlayerService.playSong(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath(),
                                     Constant.mListSongPlaylist.get(Constant.positionInAlbum).getTitle(),
                                     Constant.mListSongPlaylist.get(Constant.positionInAlbum).getArtist());

@@ -89,7 +89,8 @@ public class RecentSongsActivity extends AppCompatActivity {
     ArrayList<SongData> allFileDatas1 = new ArrayList<>();
     /**
      * Starts at -1, meaning no row has been tapped yet, so the first tap on any row, including row
-     * 0, starts playback.
+     * 0, starts playback; a later tap on it restarts nothing while it is the song at
+     * positionInAlbum.
      */
     private int currentPlaying = -1;
     Gson gson = new Gson();
@@ -206,6 +207,7 @@ public class RecentSongsActivity extends AppCompatActivity {
                     if (songData.isEmpty()) {
 
                         ToastUtil.showToast(RecentSongsActivity.this, "No Media");
+                        return;
                     } else {
                         musicPlayerService = MusicPlayerService.getInstance();
                         // On the first ever play, playback starts at index 0 of this list. Once
@@ -223,8 +225,8 @@ public class RecentSongsActivity extends AppCompatActivity {
                         }
                     }
                     timeClickPause = System.currentTimeMillis();
-                    // The player screen opens after both branches, including the empty-list branch
-                    // where only the toast is shown.
+                    // The player screen opens once a song is there to play; an empty list only
+                    // shows the toast.
                     startActivity(new Intent(RecentSongsActivity.this, PlaySongActivity.class));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -256,6 +258,9 @@ public class RecentSongsActivity extends AppCompatActivity {
                         musicPlayerService = MusicPlayerService.getInstance();
                         if (!Constant.isPlayingFirst) {
                             Constant.isPlayingFirst = true;
+                            // The first playback makes this list the shared playlist, so the mini
+                            // bar and history index the list that plays.
+                            Constant.mListSongPlaylist = songData;
                             Constant.positionInAlbum = 0;
                             musicPlayerService.playSong(songData.get(Constant.positionInAlbum).getPath(), songData.get(Constant.positionInAlbum).getTitle() ,songData.get(Constant.positionInAlbum).getArtist());
                         } else {
@@ -389,11 +394,17 @@ public class RecentSongsActivity extends AppCompatActivity {
                 mDBAdapter.open();
                 mDBAdapter.deleteFolderSong(songData.get(position).getPath());
                 mDBAdapter.close();
+                // When this list is the one playing, the index of the playing song moves up with
+                // the rows below the deleted one.
+                if (Constant.mListSongPlaylist == songData && position <= Constant.positionInAlbum) {
+                    Constant.positionInAlbum--;
+                }
                 // Removal must come last, because every step above reads songData.get(position).
                 // Removing first would make those steps act on the next row, or fail on the last
                 // row.
                 songData.remove(position);
                 Constant.mListSongPlaylist = songData;
+                total_song.setText("Total " + songData.size());
                 // A fresh adapter is bound instead of notifying the old one, so the remaining rows
                 // are drawn again from the shortened list.
                 differentAllSongAdapter = new DifferentAllSongAdapter(songData, new CommucationListSong());
@@ -540,7 +551,7 @@ public class RecentSongsActivity extends AppCompatActivity {
             Constant.mListSongPlaylist = songData;
             // Tapping the row that is already playing does not restart it. currentPlaying belongs
             // to this activity instance only, so after a new launch the same row plays again.
-            if (position != currentPlaying) {
+            if (position != currentPlaying || position != Constant.positionInAlbum) {
                 currentPlaying = position;
                 Constant.positionInAlbum = position;
                 Constant.isPlayingFirst = true;

@@ -71,7 +71,8 @@ public class SearchActivity extends AppCompatActivity
     private ProgressBar song_progressbar;
     /**
      * Index, in the filtered list, of the last song started from a tap on this screen; -1 means
-     * none yet, so the first tap always plays.
+     * none yet, so the first tap always plays. A tap on it plays again once the results or the
+     * song playing have changed.
      */
     private int currentPlaying = -1;
 
@@ -136,11 +137,10 @@ public class SearchActivity extends AppCompatActivity
                         ToastUtil.showToast(SearchActivity.this, "No Media");
                     } else {
                         musicPlayerService = MusicPlayerService.getInstance();
-                        // False means nothing has been started yet, so playback begins at index 0
-                        // of the shared playlist instead of toggling.
+                        // False means nothing has been started yet, so playback begins with the
+                        // song the bar shows, at positionInAlbum, instead of toggling.
                         if (Constant.isPlayingFirst == false) {
                             Constant.isPlayingFirst = true;
-                            Constant.positionInAlbum = 0;
                             musicPlayerService.playSong(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath(),
                                     Constant.mListSongPlaylist.get(Constant.positionInAlbum).getTitle(),
                                     Constant.mListSongPlaylist.get(Constant.positionInAlbum).getArtist());
@@ -339,8 +339,9 @@ public class SearchActivity extends AppCompatActivity
                 getApplicationContext().getContentResolver().delete(uri1, null, null);
 
 
-                // An empty stored string means no list was saved, so the JSON is decoded only when
-                // something is there.
+                // An empty stored string means no list was saved, so the list starts empty and the
+                // JSON is decoded only when something is there.
+                allFileDatas1 = new ArrayList<>();
                 if (!SharedPreferencesUtil1.getRecentSongData(getApplicationContext()).equals("")) {
                     allFileDatas1 = gson.fromJson(SharedPreferencesUtil1.getRecentSongData(getApplicationContext()), type);
                 }
@@ -367,6 +368,11 @@ public class SearchActivity extends AppCompatActivity
                 dbAdapter.deleteFolderSong(CustomFilter.filteredPlayers1.get(position).getPath());
                 dbAdapter.close();
 
+                // When the results are the list playing, the index of the playing song moves up
+                // with the rows below the deleted one.
+                if (Constant.mListSongPlaylist == CustomFilter.filteredPlayers1 && position <= Constant.positionInAlbum) {
+                    Constant.positionInAlbum--;
+                }
                 // The entry at the position is dropped from the filtered list, and a new adapter
                 // over that list makes the screen redraw without it.
                 CustomFilter.filteredPlayers1.remove(CustomFilter.filteredPlayers1.get(position));
@@ -507,8 +513,10 @@ public class SearchActivity extends AppCompatActivity
         @Override
         public void clickSong(int position) {
 
-            // A repeated tap on the position that is already playing does nothing.
-            if (position != currentPlaying) {
+            // A repeated tap on the position that is already playing, in the results shown, does
+            // nothing.
+            if (position != currentPlaying || position != Constant.positionInAlbum
+                    || Constant.mListSongPlaylist != CustomFilter.filteredPlayers1) {
                 currentPlaying = position;
                 // The filtered list itself becomes the shared playlist, so positionInAlbum indexes
                 // into the search results and the player's next and previous steps move through

@@ -136,7 +136,7 @@ public class AllSongAdapter extends RecyclerView.Adapter<AllSongAdapter.MyViewHo
    try{
             // A row counts as current when its path equals, ignoring case, the path of the
             // playlist entry at Constant.positionInAlbum. An out-of-range index or a null path
-            // throws, and the catch below leaves the recycled equalizer state as it was.
+            // throws, and the catch below hides the equalizer, as on other rows.
             if(moviesList.get(position).getPath().toString().equalsIgnoreCase(           Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath().toString()
             ))
             {
@@ -181,7 +181,11 @@ public class AllSongAdapter extends RecyclerView.Adapter<AllSongAdapter.MyViewHo
                 holder.equalizer_view.setVisibility(View.INVISIBLE);
             }
         }
-        catch (Exception e){}
+        catch (Exception e){
+            // With no song at positionInAlbum no row is current.
+            holder.equalizer_view.stopBars();
+            holder.equalizer_view.setVisibility(View.INVISIBLE);
+        }
 
     }
 

@@ -137,8 +137,7 @@ public class DifferentAllSongAdapter extends RecyclerView.Adapter<DifferentAllSo
         Log.d("TAG", "onBindViewHolder: "+ Constant.isplay);
         try{
             // The current song is matched by case-insensitive path equality against the playlist
-            // entry at positionInAlbum. Any exception leaves the recycled equalizer state
-            // unchanged.
+            // entry at positionInAlbum. Any exception hides the equalizer, as on other rows.
             if(moviesList.get(position).getPath().toString().equalsIgnoreCase(           Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath().toString()
             ))
             {
@@ -180,7 +179,11 @@ public class DifferentAllSongAdapter extends RecyclerView.Adapter<DifferentAllSo
                 holder.equalizer_view.setVisibility(View.INVISIBLE);
             }
         }
-        catch (Exception e){}
+        catch (Exception e){
+            // With no song at positionInAlbum no row is current.
+            holder.equalizer_view.stopBars();
+            holder.equalizer_view.setVisibility(View.INVISIBLE);
+        }
 
     }
 

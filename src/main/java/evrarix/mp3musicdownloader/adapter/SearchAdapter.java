@@ -139,7 +139,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
         try {
             // Shows the equalizer only on the row whose path equals the song at
-            // Constant.positionInAlbum; any failure in this lookup leaves the bars as they were.
+            // Constant.positionInAlbum; any failure in this lookup hides the bars.
             if (!moviesList.get(position).getPath().toString().equalsIgnoreCase(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath().toString())) {
                 holder.equalizer_view.stopBars();
                 holder.equalizer_view.setVisibility(View.INVISIBLE);
@@ -163,6 +163,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                 }
             }
         } catch (Exception e) {
+            holder.equalizer_view.stopBars();
+            holder.equalizer_view.setVisibility(View.INVISIBLE);
         }
     }
 

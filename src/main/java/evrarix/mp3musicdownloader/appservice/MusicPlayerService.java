@@ -229,6 +229,14 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements
         } catch (EventBusException e) {
             e.printStackTrace();
         }
+        // The receivers and the position ticker stop with the service, so nothing acts on it once
+        // its session is gone.
+        unregisterReceiver(headsetReceiver);
+        try {
+            unregisterReceiver(ControllPlayerReceiver);
+        } catch (Exception e) {
+        }
+        mHandler.removeCallbacks(mUpdateTimeTask);
 
         if (mMediaSessionCompat != null) {
             mMediaSessionCompat.release();
@@ -277,6 +285,10 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements
         try {
             Log.d(TAG, "onStartCommand");
             this.telephonyManager = (TelephonyManager) this.getSystemService("phone");
+            // The listener of an earlier start command stops listening, so only one acts.
+            if (this.phoneStateListener != null) {
+                this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
             this.phoneStateListener = new PhoneStateListener() {
                 public void onCallStateChanged(int state, String phoneNumber) {
                     // Call states follow TelephonyManager: 0 is idle, 1 is ringing, 2 is off-hook.
@@ -366,7 +378,7 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements
 
     public void updateProgressBar() {
         // The first tick comes 100 ms from now. Each tick then schedules the next one, so the
-        // ticker runs until removeCallbacks() is called.
+        // ticker runs until removeCallbacks() is called, in playSong() or onDestroy().
         mHandler.postDelayed(mUpdateTimeTask, 100L);
     }
 
@@ -427,8 +439,6 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements
                     // 18/1000. For example, 500 * 18 / 1000 = 9, and any value below 56 gives 0.
                     mBassbooter.setStrength((short) (Integer.parseInt(sharedPreferencesUtil1.getnumnberProgressBassBooster()) * 18 / 1000));
                     mVirtualizer.setStrength((short) (Integer.parseInt(sharedPreferencesUtil1.getnumnberProgressVirtualize()) * 18 / 1000));
-                    mMediaPlayer.attachAuxEffect(mBassbooter.getId());
-                    mMediaPlayer.setAuxEffectSendLevel(1.0f);
                     // map the stored reverb choice to a PresetReverb preset
                     if (Integer.parseInt(sharedPreferencesUtil1.getnumnbernumberPresetReverb()) == 0) {
                         mReverb.setPreset((short) 0);
@@ -461,6 +471,10 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements
 
                         mReverb.setPreset((short) 6);
                     }
+                    // Attaching throws on the player that has no song yet, so it comes after the
+                    // preset is mapped.
+                    mMediaPlayer.attachAuxEffect(mBassbooter.getId());
+                    mMediaPlayer.setAuxEffectSendLevel(1.0f);
                 } else {
                     mEqualizer.setEnabled(false);
                     mReverb.setEnabled(false);

@@ -32,8 +32,6 @@ public class MyCallReceiver extends BroadcastReceiver {
                     isRinging = true;
                     callerPhoneNumber = intent.getExtras().getString("incoming_number");
                 }
-                // Once set, isReceived is never reset, so after one answered call later missed
-                // calls are not detected.
                 if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                     isReceived = true;
                 }
@@ -54,6 +52,9 @@ public class MyCallReceiver extends BroadcastReceiver {
                         }
 
                     }
+                    // The call is over; the next one starts with both flags clear.
+                    isRinging = false;
+                    isReceived = false;
                 }
 
             }

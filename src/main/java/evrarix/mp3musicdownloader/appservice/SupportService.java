@@ -12,21 +12,24 @@ import android.util.Log;
  * Sticky service that listens for phone state changes through MyCallReceiver.
  */
 public class SupportService extends Service {
+    /**
+     * The one receiver this service registers, kept so that it can be unregistered.
+     */
+    private MyCallReceiver myCallReceiver = new MyCallReceiver();
 
     @Override
     public void onCreate() {
         super.onCreate();
         Log.e("test_suggest", "onCreate and register");
-        // onStart below registers another receiver on each start, so several receivers can be
-        // active at once.
-        registerReceiver(new MyCallReceiver(), new IntentFilter("android.intent.action.PHONE_STATE"));
+        // onStart below registers the same receiver again on each start, so it stays one receiver.
+        registerReceiver(myCallReceiver, new IntentFilter("android.intent.action.PHONE_STATE"));
     }
 
     @Override
     public void onStart(Intent intent, int startid) {
         super.onStart(intent, startid);
         Log.e("test_suggest", "onStart and register");
-        registerReceiver(new MyCallReceiver(), new IntentFilter("android.intent.action.PHONE_STATE"));
+        registerReceiver(myCallReceiver, new IntentFilter("android.intent.action.PHONE_STATE"));
     }
 
     @Override
@@ -40,9 +43,8 @@ public class SupportService extends Service {
     @Override
     public void onDestroy() {
         try {
-            // This is a new instance that was never registered, so the call throws and is caught;
-            // the registered receivers stay registered.
-            unregisterReceiver(new MyCallReceiver());
+            // Throws, and is caught, when onTaskRemoved has unregistered it already.
+            unregisterReceiver(myCallReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -55,7 +57,7 @@ public class SupportService extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         try {
-            unregisterReceiver(new MyCallReceiver());
+            unregisterReceiver(myCallReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -67,8 +67,9 @@ public class AlbumsFragment extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             // Runs off the main thread and fills listOfSongs directly. The return value is
-            // ignored.
-            album_list(getActivity());
+            // ignored. The view's context stays set when the fragment leaves its activity during
+            // the load, where getActivity() turns null.
+            album_list(view.getContext());
             return null;
         }
 
@@ -76,7 +77,7 @@ public class AlbumsFragment extends Fragment {
         protected void onPostExecute(String result) {
             // The adapter is attached only once loading has finished, so the list is never read
             // while it is still being filled.
-            all_song_recyclerview.setAdapter(new AlbumAdapter(getActivity(), listOfSongs, new CommucationListSong()));
+            all_song_recyclerview.setAdapter(new AlbumAdapter(view.getContext(), listOfSongs, new CommucationListSong()));
             progressView.setVisibility(View.GONE);
             // An empty result, including when every album was filtered out, shows the "No Album"
             // text instead of a list.
@@ -95,16 +96,18 @@ public class AlbumsFragment extends Fragment {
     }
 
     public ArrayList<SongData> album_list(Context mContext) {
+        // Each load starts a new list, so loading again lists each album once.
+        listOfSongs = new ArrayList<>();
         ArrayList<String> list = new ArrayList<String>();
         ContentResolver musicResolver = mContext.getContentResolver();
         Uri musicUri = MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI;
         // Sorted by album name, so the adapter and the alphabet fast-scroll index see albums in
         // ascending order.
         Cursor musicCursor = musicResolver.query(musicUri, null, null, null, MediaStore.Audio.Albums.ALBUM + " ASC");
-        musicCursor.moveToFirst();
         // Used only in the log line and never incremented, so it always logs 0.
         int search_song = 0;
-        if (musicCursor != null && musicCursor.getCount() > 0) {
+        // A null cursor, as when the provider is missing, leaves the list empty.
+        if (musicCursor != null && musicCursor.moveToFirst()) {
 
             do {
                 int audio_id = musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM);
@@ -115,7 +118,7 @@ public class AlbumsFragment extends Fragment {
                 int audioAlbumArt = musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM_ART);
                 int audioNumSongs = musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.NUMBER_OF_SONGS);
                 SongData data = new SongData();
-                data.setAlbumId(audio_id);
+                data.setAlbumId(musicCursor.getLong(musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Albums._ID)));
                 data.setAlbum(musicCursor.getString(audioAlbumname));
                 data.setArtist(musicCursor.getString(audioArtistname));
                 data.setAlbumArt(musicCursor.getString(audioAlbumArt));
@@ -148,6 +151,9 @@ public class AlbumsFragment extends Fragment {
                 }
 
             } while (musicCursor.moveToNext());
+        }
+        if (musicCursor != null) {
+            musicCursor.close();
         }
 
         return listOfSongs;

@@ -75,9 +75,9 @@ public class AllPlayingSongFragment extends Fragment {
         public void clickSong(int pos) {
             Constant.mListSongPlaylist = songData;
             new BaseCreative();
-            // Tapping the row already recorded as playing does nothing. currentPlaying starts at
-            // -1, so the first tap always plays.
-            if (pos != currentPlaying) {
+            // Tapping the row already recorded as playing does nothing while it is the song at
+            // positionInAlbum. currentPlaying starts at -1, so the first tap always plays.
+            if (pos != currentPlaying || pos != Constant.positionInAlbum) {
                 currentPlaying = pos;
                 // positionInAlbum must be set before the lookups below, because the path, title
                 // and artist are all read at that index.
@@ -185,7 +185,8 @@ public class AllPlayingSongFragment extends Fragment {
                 getActivity().getContentResolver().delete(uri, null, null);
 
                 // An empty string means nothing is stored. In that case parsing is skipped and the
-                // list keeps its current contents.
+                // list stays empty.
+                allFileDatas1 = new ArrayList<>();
                 if (!SharedPreferencesUtil1.getRecentSongData(getActivity()).equals("")) {
                     allFileDatas1 = gson.fromJson(SharedPreferencesUtil1.getRecentSongData(getActivity()), type);
                 }
@@ -213,7 +214,11 @@ public class AllPlayingSongFragment extends Fragment {
                 dbAdapter.close();
                 // Every get(i) lookup above must run before this removal. Removing the item shifts
                 // later positions down, so index i then points at the next song. Because the lists
-                // are shared, this also drops the song from Constant.mListSongPlaylist.
+                // are shared, this also drops the song from Constant.mListSongPlaylist, and the index
+                // of the playing song moves up with the rows below it.
+                if (Constant.mListSongPlaylist == songData && i <= Constant.positionInAlbum) {
+                    Constant.positionInAlbum--;
+                }
                 songData.remove(Constant.mListSongPlaylist.get(i));
                 Constant.mListSongPlaylist = songData;
                 // A fresh adapter is built over the shortened list. The rows and the positions

@@ -104,6 +104,7 @@ public class AllSongFragment extends Fragment {
                     }
                     if (songData.isEmpty()) {
                         ToastUtil.showToast(getActivity(), "No Media");
+                        return;
                     } else {
 
                         musicPlayerService = MusicPlayerService.getInstance();
@@ -121,7 +122,7 @@ public class AllSongFragment extends Fragment {
                     }
 
                     // The timestamp is set only after a tap that got past the debounce, and the
-                    // player screen opens even when the list is empty.
+                    // player screen opens only when the list has songs.
                     timeClickPause = System.currentTimeMillis();
 
                     Intent intent1 = new Intent(getActivity(), PlaySongActivity.class);
@@ -139,8 +140,8 @@ public class AllSongFragment extends Fragment {
     }
 
     /**
-     * Filled once by getSong on the background thread and read on the UI thread only after
-     * onPostExecute, so it must not be changed while the task is running.
+     * Replaced by getSong on the background thread with a new, fully filled list, so each load
+     * starts empty and the UI thread never reads a list that is still being filled.
      */
     private ArrayList<SongData> songData = new ArrayList<>();
 
@@ -155,6 +156,11 @@ public class AllSongFragment extends Fragment {
         Cursor mCursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "title ASC");
 
         String[] fileinfo = {MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.MIME_TYPE};
+        ArrayList<SongData> songs = new ArrayList<>();
+        // A null cursor, as when the provider is missing, lists no songs.
+        if (mCursor == null) {
+            return;
+        }
 
         while (mCursor.moveToNext()) {
 
@@ -183,12 +189,13 @@ public class AllSongFragment extends Fragment {
             if (!StringUtils.isEmptyString(data)) {
                 File mp3 = new File(data);
                 if (mp3.exists() && mp3.isFile()) {
-                    songData.add(songData1);
+                    songs.add(songData1);
                 }
             }
         }
 
         mCursor.close();
+        songData = songs;
         Constant.mListSongPlaylist = songData;
         Log.d("TAG", "getSong: " + songData.size());
     }
@@ -201,9 +208,11 @@ public class AllSongFragment extends Fragment {
 
     private class AsyncTaskRunner extends AsyncTask<String, String, String> {
 
+        // The view's context stays set when the fragment leaves its activity during the load,
+        // where getActivity() turns null.
         @Override
         protected String doInBackground(String... params) {
-            getSong(getActivity());
+            getSong(view.getContext());
             return null;
         }
 
@@ -244,7 +253,7 @@ public class AllSongFragment extends Fragment {
                 BaseCreative baseCreative1 = new BaseCreative();
                 // Tapping the row that is already current does nothing; only a different position
                 // starts playback and updates the recent list.
-                if (position != currentPlaying) {
+                if (position != currentPlaying || position != Constant.positionInAlbum) {
 
                     currentPlaying = position;
                     Constant.positionInAlbum = position;
@@ -373,9 +382,10 @@ public class AllSongFragment extends Fragment {
                         delete(FileProvider.getUriForFile(getActivity(),
                                 getActivity().getApplicationContext().getPackageName() + ".provider", origFile), null, null);
 
+                // allFileDatas1 is a field, so it starts empty here: when the stored string is
+                // empty, no list left over from an earlier delete is written back.
+                allFileDatas1 = new ArrayList<>();
                 if (!SharedPreferencesUtil1.getRecentSongData(getActivity()).equals("")) {
-                    // allFileDatas1 is a field, so when the stored string is empty the list left
-                    // over from an earlier delete is reused and written back.
                     allFileDatas1 = gson.fromJson(SharedPreferencesUtil1.getRecentSongData(getActivity()), type);
                 }
                 if (allFileDatas1.contains(songData.get(position))) {
@@ -400,6 +410,11 @@ public class AllSongFragment extends Fragment {
                 dbAdapter.open();
                 dbAdapter.deleteFolderSong(songData.get(position).getPath());
                 dbAdapter.close();
+                // When this list is the one playing, the index of the playing song moves up with
+                // the rows below the deleted one.
+                if (Constant.mListSongPlaylist == songData && position <= Constant.positionInAlbum) {
+                    Constant.positionInAlbum--;
+                }
                 songData.remove(position);
                 Constant.mListSongPlaylist = songData;
                 // A fresh adapter is created instead of notifying the old one, which also scrolls

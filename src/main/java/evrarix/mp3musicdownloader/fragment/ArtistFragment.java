@@ -67,15 +67,17 @@ public class ArtistFragment extends Fragment {
             progressView.setVisibility(View.VISIBLE);
         }
 
+        // The view's context stays set when the fragment leaves its activity during the load,
+        // where getActivity() turns null.
         @Override
         protected String doInBackground(String... params) {
-            artist_list(getActivity());
+            artist_list(view.getContext());
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            ArtistAdapter artistAdapter = new ArtistAdapter(getActivity(), albumData, new CommucationListSong());
+            ArtistAdapter artistAdapter = new ArtistAdapter(view.getContext(), albumData, new CommucationListSong());
             all_song_recyclerview.setAdapter(artistAdapter);
             progressView.setVisibility(View.GONE);
 
@@ -88,28 +90,27 @@ public class ArtistFragment extends Fragment {
 
     /**
      * Builds one entry per artist that has at least one existing audio file, filling
-     * stringArrayListHashMap as a side effect. It appends to albumData without clearing it, so
-     * calling it twice duplicates the artists.
+     * stringArrayListHashMap as a side effect. Each call starts albumData as a new list, so a
+     * second call lists each artist once.
      */
     public ArrayList<SongData> artist_list(Context context) {
+        albumData = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Artists.ARTIST + " ASC");
-        // moveToFirst runs before the null check, so a null cursor fails here and the check below
-        // never guards it.
-        cursor.moveToFirst();
-        if (cursor != null && cursor.getCount() > 0) {
+        // A null cursor, as when the provider is missing, leaves the list empty.
+        if (cursor != null && cursor.moveToFirst()) {
             do {
                 int artistColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID);
                 int numeroColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.NUMBER_OF_TRACKS);
                 int albumColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists.ARTIST);
                 SongData songData = new SongData();
-                // These hold column indexes, not values: the album id gets the _ID column index,
-                // and artist gets the _ID value read as text.
-                songData.setAlbumId(artistColumn);
+                // artistColumn is the _ID column and albumColumn the ARTIST column: the album id
+                // field gets the row's id and artist the artist name.
+                songData.setAlbumId(cursor.getLong(artistColumn));
                 songData.setAlbum(cursor.getString(albumColumn));
                 // Set to the artist name for now and overwritten with the real count below;
                 // artists with zero existing files are dropped.
                 songData.setNumofSong(cursor.getString(albumColumn));
-                songData.setArtist(cursor.getString(artistColumn));
+                songData.setArtist(cursor.getString(albumColumn));
                 songData.setSelected(0);
                 int sogCount = getNoArtistSong(context, cursor.getString(albumColumn));
                 if (sogCount != 0) {
@@ -118,6 +119,9 @@ public class ArtistFragment extends Fragment {
                 }
 
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return albumData;
     }

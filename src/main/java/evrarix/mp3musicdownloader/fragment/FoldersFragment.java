@@ -49,6 +49,8 @@ public class FoldersFragment extends Fragment{
      * an exception is thrown, so callers read the field.
      */
     public  ArrayList<SongData> Folder_list(Context activity) {
+        // Each scan starts a new list, so scanning again lists each folder once.
+        listOfSongs = new ArrayList<>();
         try{
             DBAdapter dbAdapter=new DBAdapter(activity);
             dbAdapter.open();
@@ -100,10 +102,10 @@ public class FoldersFragment extends Fragment{
                         Log.e("enterelse", "enterelse");
                         listOfSongs.add(info);
                     }
-                    // This cursor is closed only when it had rows; an empty one is left open.
                     cursor1.close();
                 }
                 else{
+                    cursor1.close();
                     // Song not stored yet: add it to the database if the file exists
                     File file1=new File(mDirectory);
                     if(file1.exists() && file1.isFile()) {
@@ -166,6 +168,9 @@ public class FoldersFragment extends Fragment{
         }
         else {
             dbAdapter.close();
+        }
+        if (c != null) {
+            c.close();
         }
         return songList;
     }

@@ -149,6 +149,8 @@ public class Playlist_Fragment extends Fragment {
                     startActivity(intent);
 
                 }
+                cursor.close();
+                dbAdapter.close();
             }
         });
     }
@@ -182,6 +184,7 @@ public class Playlist_Fragment extends Fragment {
                         .getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
                 Log.e("audioId",artist_band+"    "+artist_name+"    "+ audioID);
             } while (cursor.moveToNext());
+            cursor.close();
 
 
         }

@@ -314,7 +314,9 @@ public class DBAdapter {
 		{
 			Log.w(TAG, "Upgrading database from version " + oldVersion + " to "
 					+ newVersion + ", which will destroy all old data");
-			db.execSQL("DROP TABLE IF EXISTS titles");
+			db.execSQL("DROP TABLE IF EXISTS " + PLAYLIST);
+			db.execSQL("DROP TABLE IF EXISTS " + PLAYLIST_SONG);
+			db.execSQL("DROP TABLE IF EXISTS " + FOLDER_SONG);
 			onCreate(db);
 
 		}

@@ -279,7 +279,8 @@ public class Functions {
             String duration1 =
                     retriever1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             try { retriever1.release(); } catch (java.io.IOException ignored) { }
-            long time = Long.parseLong(duration1);
+            // A file without duration metadata shows the length stored with the song.
+            long time = duration1 != null ? Long.parseLong(duration1) : item.getDuration();
             aduration.setText("" + Utilities.milliSecondsToTimer(time) + " min");
             File video = new File(item.getPath());
             if (video.exists()) {
@@ -328,7 +329,7 @@ public class Functions {
 
     /**
      * Formats milliseconds as [h:]m:ss. For example, 3,725,000 ms gives hours=1, minutes=2,
-     * remaining=5000, and seconds "50", so the result is "1:2:50".
+     * remaining=5000, and seconds "05", so the result is "1:2:05".
      */
     public static String convertDuration(long duration) {
         String out = null;
@@ -347,13 +348,10 @@ public class Functions {
             minutes = "00";
         }
         long remaining_seconds = (duration - (hours * 3600000) - (remaining_minutes * 60000));
-        String seconds = String.valueOf(remaining_seconds);
-        // The seconds are the first two digits of the remaining milliseconds, not whole seconds.
-        // Any remainder under 10 ms becomes "00".
+        String seconds = String.valueOf(remaining_seconds / 1000);
+        // Whole seconds, padded to two digits: 5000 ms gives "05".
         if (seconds.length() < 2) {
-            seconds = "00";
-        } else {
-            seconds = seconds.substring(0, 2);
+            seconds = "0" + seconds;
         }
 
         if (hours > 0) {

@@ -16,6 +16,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import evrarix.mp3musicdownloader.model.SongData;
@@ -30,11 +31,14 @@ public class ImusicQueryFromMediaStore {
     @NonNull
     public static ArrayList<SongData> getAllListSong(Context context) {
 
-        // A null cursor, for example when read permission is missing, makes the loop below throw.
         Cursor songCursor = context.getContentResolver().query(android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 null, null, null, android.provider.MediaStore.Audio.Media.TITLE + " ASC");
 
         ArrayList<SongData> tempListOfSongs = new ArrayList<>();
+        // A null cursor, for example when read permission is missing, gives no songs.
+        if (songCursor == null) {
+            return tempListOfSongs;
+        }
 
         @SuppressLint("InlinedApi") String[] columns = {
                 android.provider.MediaStore.Audio.Media.DATA,
@@ -78,12 +82,14 @@ public class ImusicQueryFromMediaStore {
             if (!StringUtils.isEmptyString(data)) {
                 File file = new File(data);
                 if (file.exists() && file.isFile()) {
-                    listOfSongs1.add(song);
+                    tempListOfSongs.add(song);
 
                 }
             }
         }
         songCursor.close();
+        // The shared list is replaced, not added to, so each call holds every song once.
+        listOfSongs1 = tempListOfSongs;
         Log.e("SIZE123", "SIZE: " + tempListOfSongs.size());
         return tempListOfSongs;
 
@@ -103,7 +109,7 @@ public class ImusicQueryFromMediaStore {
     /**
      * Returns the album art URI only if the art decodes to a bitmap. It returns null if the bitmap
      * decode fails, and returns the URI unchecked if the file cannot be opened. The descriptor is
-     * not closed.
+     * closed once the art is decoded.
      */
     public static Uri getAlbumartURI(Context context, Long albumId) {
         final Uri sArtworkUri = Uri
@@ -134,6 +140,10 @@ public class ImusicQueryFromMediaStore {
                 if (bitmap == null) {
 
                     albumArtUri = null;
+                }
+                try {
+                    pfd.close();
+                } catch (IOException ignored) {
                 }
             }
         } catch (Error ignored) {

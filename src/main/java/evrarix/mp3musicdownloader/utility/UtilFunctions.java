@@ -106,8 +106,7 @@ public class UtilFunctions {
         cursor.moveToFirst();
         if (cursor != null && cursor.getCount() > 0) {
             do {
-                // artistId holds the column index of ALBUM, not an id; that index is what
-                // setAlbumId receives below.
+                // artistId holds the column index of ALBUM, used for the log line below.
                 artistId = cursor.getColumnIndexOrThrow(MediaStore.Audio.AlbumColumns.ALBUM);
                 Log.e("AlbumInfo", " , " + cursor.getString((int) artistId));
                 int artistColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.AlbumColumns.ALBUM);
@@ -117,7 +116,7 @@ public class UtilFunctions {
                 int albumart = cursor.getColumnIndexOrThrow(MediaStore.Audio.AlbumColumns.ALBUM_ART);
                 int albumsong = cursor.getColumnIndexOrThrow(MediaStore.Audio.AlbumColumns.NUMBER_OF_SONGS);
                 SongData songData = new SongData();
-                songData.setAlbumId((int) artistId);
+                songData.setAlbumId(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums._ID)));
                 songData.setAlbum(cursor.getString(artistColumn));
                 songData.setArtist(cursor.getString(numOfSongs));
                 songData.setAlbumArt(cursor.getString(albumart));
@@ -200,10 +199,8 @@ public class UtilFunctions {
         new ArrayList();
         musicCursor.moveToFirst();
         musicCursor.moveToFirst();
-        // The null check comes after two moveToFirst calls, so it never guards them; an artist
-        // with no songs throws from getString on an unpositioned cursor, and a failure ends before
-        // the cursor is closed.
-        if (musicCursor != null) {
+        // An artist with no songs reads no row and gives 0; the cursor is closed either way.
+        if (musicCursor.getCount() > 0) {
             do {
                 title = musicCursor.getString(musicCursor.getColumnIndex(MediaStore.Audio.AudioColumns.TITLE));
                 artist1 = musicCursor.getString(musicCursor.getColumnIndex(MediaStore.Audio.AudioColumns.ARTIST));
@@ -218,6 +215,7 @@ public class UtilFunctions {
             musicCursor.close();
             return albumId;
         }
+        musicCursor.close();
         return 0;
     }
 
@@ -296,16 +294,16 @@ public class UtilFunctions {
             do {
                 int id = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID);
                 // Artist holds the NUMBER_OF_TRACKS index and NumberOfSong the ARTIST index, so
-                // setAlbum receives the artist name and setArtist receives the row id text.
+                // setAlbum and setArtist receive the artist name and setAlbumId the row id.
                 int Artist = cursor.getColumnIndexOrThrow(MediaStore.Audio.ArtistColumns.NUMBER_OF_TRACKS);
                 int NumberOfSong = cursor.getColumnIndexOrThrow(MediaStore.Audio.ArtistColumns.ARTIST);
                 SongData songData = new SongData();
-                songData.setAlbumId(id);
+                songData.setAlbumId(cursor.getLong(id));
                 songData.setAlbum(cursor.getString(NumberOfSong));
                 // This placeholder is replaced by the real on-disk count when the count is
                 // non-zero; entries with zero are dropped.
                 songData.setNumofSong(cursor.getString(NumberOfSong));
-                songData.setArtist(cursor.getString(id));
+                songData.setArtist(cursor.getString(NumberOfSong));
                 songData.setSelected(0);
                 int nums = getNoArtistSong(context, cursor.getString(NumberOfSong));
                 if (nums != 0) {
@@ -467,17 +465,15 @@ public class UtilFunctions {
                     songPath = musicCursor.getString(musicCursor.getColumnIndex(MediaStore.MediaColumns.DATA));
                     rowAlbumId = musicCursor.getLong(musicCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
                 } catch (Exception e) {
-                    if (!musicCursor.moveToNext()) {
-                        musicCursor.close();
-                    }
+                    // A row that can't be read is skipped; the loop's moveToNext goes on.
                     continue;
                 }
+                albumId = rowAlbumId;
                 try {
                     String composer = musicCursor.getString(musicCursor.getColumnIndex(MediaStore.Audio.AudioColumns.COMPOSER));
                     Log.e("albumvdfggdxcv", artist + "  " + album);
                 } catch (Exception e2) {
-                    // the album id is kept only when the composer column cannot be read
-                    albumId = rowAlbumId;
+                    // the composer is only logged
                 }
             } while (musicCursor.moveToNext());
             musicCursor.close();
@@ -573,8 +569,6 @@ public class UtilFunctions {
                 songData.setAlbum(albname);
                 songData.setAlbumId(albumId3);
                 songData.setSelected(0);
-                // A cursor2 with no rows is never closed, since close is called only when it has
-                // rows.
                 Cursor cursor2 = dbAdapter.getFolderSong(songPath);
                 if (cursor2.getCount() > 0) {
                     if (albumlists != null && !albumlists.contains(path)) {
@@ -585,6 +579,7 @@ public class UtilFunctions {
                     }
                     cursor2.close();
                 } else {
+                    cursor2.close();
                     File file = new File(songPath);
                     if (file.exists() && file.isFile()) {
                         if (albumlists != null && !albumlists.contains(path)) {
@@ -1025,13 +1020,10 @@ public class UtilFunctions {
                 songData.setPath(cursor2.getString(6));
                 allfolder.add(songData);
             } while (cursor2.moveToNext());
-            // The adapter is closed only when the folder has rows; it is closed again at the end
-            // of the method.
-            dbAdapter.close();
         }
-        // The cursor is set to null and never assigned a query result, so the moveToFirst call
-        // below throws a NullPointerException once the folder rows above have been read.
-        Cursor musicCursor = null;
+        // The songs whose path runs through the folder, with the adapter still open for the
+        // playlist inserts below; it is closed at the end of the method.
+        Cursor musicCursor = context.getContentResolver().query(uri, null, MediaStore.MediaColumns.DATA + " LIKE ?", new String[]{"%/" + path + "/%"}, null);
         musicCursor.moveToFirst();
         do {
             SongData song = new SongData();
@@ -1126,8 +1118,7 @@ public class UtilFunctions {
     }
 
     /**
-     * Walks every MediaStore song but adds none to songsList, so the result is always empty; an
-     * empty library throws on the first read.
+     * Lists every MediaStore song; an empty library throws on the first read.
      */
     public static ArrayList<SongData> PlaylistSong(Context context) {
         DBAdapter dbAdapter = new DBAdapter(context);
@@ -1153,6 +1144,7 @@ public class UtilFunctions {
             song.setPath(songPath);
             song.setAlbumId(albumId);
             song.setComposer(audioId);
+            songsList.add(song);
             Log.e("audioId", "    " + audioId);
         } while (musicCursor.moveToNext());
         musicCursor.close();

@@ -147,13 +147,11 @@ public class SecondSplashActivity extends BaseActivity implements
 					} else
 						isGranted = false;
 
-					if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-						isDenied = true;
-					} else {
-						isDenied = false;
-					}
+					// Asked again only while Android still offers the request with a reason; a
+					// denial with "don't ask again" ends the requests.
+					isDenied = !isGranted && !ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE);
 
-					if (!(isGranted && isDenied))
+					if (!(isGranted || isDenied))
 						requestPermission();
 				}
 			}

@@ -1,5 +1,6 @@
 package evrarix.mp3musicdownloader.activity;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Environment;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,5 +138,16 @@ public class HomeTest extends AppTestBase {
         assertEquals("https://farm5.staticflickr.com/20/10_ab_s.jpg", Constant.jksolapp_array.get(0).geturl());
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
+    }
+
+    @Test
+    public void homeWithNoSongsAndNoLastSongCountsAndComesBackFromAChildScreen() throws Exception {
+        MainActivity home = home();
+        assertEquals("0 Songs", text(home.getWindow().getDecorView(), R.id.total_recent));
+        home.onActivityResult(111, Activity.RESULT_OK, null);
+        assertEquals("0 Songs", text(home.getWindow().getDecorView(), R.id.total_favourite));
+        ShadowContentResolver.reset();
+        home.onActivityResult(111, Activity.RESULT_OK, null);
+        assertEquals("0 Songs", text(home.getWindow().getDecorView(), R.id.total_recent));
     }
 }

@@ -8,6 +8,7 @@ import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import evrarix.mp3musicdownloader.AppTestBase;
 import evrarix.mp3musicdownloader.R;
@@ -82,5 +83,32 @@ public class PlayerScreenTest extends AppTestBase {
 
         click(player, R.id.menu_image);
         assertEquals("Share", text(sheet(player), R.id.share));
+    }
+
+    @Test
+    public void theFullPlayerStartsTheSongItShowsAndStepsFromItToTheEnds() throws Exception {
+        String[] paths = threeSongs();
+        Constant.mListSongPlaylist = UtilFunctions.listOfSongs(app);
+        Constant.positionInAlbum = 1;
+        PlaySongActivity player = Robolectric.buildActivity(PlaySongActivity.class).setup().get();
+        assertEquals("Beta", text(player.getWindow().getDecorView(), R.id.txt_song_name));
+        SeekBar seek = (SeekBar) player.findViewById(R.id.seekbar_song_duration);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+
+        final MusicPlayerService service = playerService();
+        afterDebounce();
+        click(player, R.id.image_play);
+        waitUntil(() -> playing(service, paths[1]));
+        click(player, R.id.image_next);
+        waitUntil(() -> playing(service, paths[2]));
+        click(player, R.id.image_next);
+        assertEquals("You Played Last Song..", ShadowToast.getTextOfLatestToast());
+        click(player, R.id.image_pre);
+        waitUntil(() -> playing(service, paths[1]));
+        click(player, R.id.image_pre);
+        waitUntil(() -> playing(service, paths[0]));
+        click(player, R.id.image_pre);
+        assertEquals("You Played First Song..", ShadowToast.getTextOfLatestToast());
+        assertTrue(playing(service, paths[0]));
     }
 }

@@ -23,11 +23,17 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void searchNarrowsByTitlePlaysAResultAndItsMenuActsOnThatResult() throws Exception {
-        final String beta = threeSongs()[1];
+        String[] paths = threeSongs();
+        final String beta = paths[1];
+        final String gamma = paths[2];
         song("Delta", "Cid", "Three", "c");
         Constant.mListSongPlaylist = UtilFunctions.listOfSongs(app);
         final MusicPlayerService service = playerService();
+        Constant.positionInAlbum = 3;
         final SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        afterDebounce();
+        click(search, R.id.image_play);
+        waitUntil(() -> playing(service, gamma));
         final RecyclerView results = (RecyclerView) search.findViewById(R.id.recylerview_search);
         assertEquals(View.GONE, results.getVisibility());
 
@@ -47,5 +53,11 @@ public class SearchTest extends AppTestBase {
         results.getChildAt(0).performClick();
         waitUntil(() -> playing(service, beta));
         assertEquals(2, Constant.mListSongPlaylist.size());
+
+        ((EditText) search.findViewById(R.id.edt_search)).setText("mm");
+        waitUntil(() -> results.getAdapter().getItemCount() == 1);
+        rows(results, R.id.txt_song_name);
+        results.getChildAt(0).performClick();
+        waitUntil(() -> playing(service, gamma));
     }
 }

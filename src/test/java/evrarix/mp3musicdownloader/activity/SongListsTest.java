@@ -2,7 +2,10 @@ package evrarix.mp3musicdownloader.activity;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -13,11 +16,15 @@ import android.widget.SectionIndexer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import evrarix.mp3musicdownloader.AppTestBase;
 import evrarix.mp3musicdownloader.R;
@@ -27,6 +34,7 @@ import evrarix.mp3musicdownloader.fragment.AllSongFragment;
 import evrarix.mp3musicdownloader.fragment.ArtistFragment;
 import evrarix.mp3musicdownloader.fragment.FoldersFragment;
 import evrarix.mp3musicdownloader.model.SongData;
+import evrarix.mp3musicdownloader.utility.Constant;
 import evrarix.mp3musicdownloader.utility.DBAdapter;
 import evrarix.mp3musicdownloader.utility.UtilFunctions;
 
@@ -64,10 +72,11 @@ public class SongListsTest extends AppTestBase {
             click(activity, tabs[i]);
             assertEquals((i + 1) % 4, pager.getCurrentItem());
         }
+        Constant.positionInAlbum = 1;
         afterDebounce();
         click(activity, R.id.image_play);
-        waitUntil(service::isPlaying);
-        assertEquals("Alpha", text(activity.getWindow().getDecorView(), R.id.txt_currnt_song_name));
+        waitUntil(() -> playing(service, paths[1]));
+        assertEquals("Beta", text(activity.getWindow().getDecorView(), R.id.txt_currnt_song_name));
         afterDebounce();
         click(activity, R.id.image_play);
         waitUntil(() -> !service.isPlaying());
@@ -95,6 +104,39 @@ public class SongListsTest extends AppTestBase {
         songs.getChildAt(2).findViewById(R.id.menu_image).performClick();
         View menu = sheet(activity);
         assertEquals("Add to Playlist", text(menu, R.id.add_to_playlist));
+
+        songs.getChildAt(0).findViewById(R.id.menu_image).performClick();
+        sheet(activity).findViewById(R.id.delete_song_file).performClick();
+        sheet(activity).findViewById(R.id.btn_delete).performClick();
+        songs = page(activity, AllSongFragment.class);
+        assertEquals("[Beta, Gamma]", rows(songs, R.id.txt_song_name).toString());
+        assertEquals(View.VISIBLE, songs.getChildAt(0).findViewById(R.id.equalizer_view).getVisibility());
+        assertEquals(View.INVISIBLE, songs.getChildAt(1).findViewById(R.id.equalizer_view).getVisibility());
+    }
+
+    @Test
+    public void eachListIsReadOnceWhenItsViewIsMadeAgainAndShowsNothingWithoutAMediaStore() throws Exception {
+        AllSongsActivity activity = allSongs();
+        Class<?>[] pages = {AllSongFragment.class, ArtistFragment.class, AlbumsFragment.class, FoldersFragment.class};
+        int[] counts = {3, 2, 2, 2};
+        FragmentManager manager = activity.getSupportFragmentManager();
+        for (int i = 0; i < pages.length; i++) {
+            page(activity, pages[i]);
+            for (Fragment fragment : new ArrayList<>(manager.getFragments())) {
+                if (pages[i].isInstance(fragment)) {
+                    manager.beginTransaction().detach(fragment).commitNow();
+                    manager.beginTransaction().attach(fragment).commitNow();
+                }
+            }
+            assertEquals(pages[i].getSimpleName(), counts[i], page(activity, pages[i]).getAdapter().getItemCount());
+        }
+
+        ShadowContentResolver.reset();
+        activity = Robolectric.buildActivity(AllSongsActivity.class).setup().get();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            final View none = fragment.getView().findViewById(R.id.txt_no_music);
+            waitUntil(() -> none.getVisibility() == View.VISIBLE);
+        }
     }
 
     @Test
@@ -169,6 +211,69 @@ public class SongListsTest extends AppTestBase {
     }
 
     @Test
+    public void listsStillLoadingWhenTheirScreenGoesAwayEndQuietly() throws Exception {
+        threeSongs();
+        final CountDownLatch gate = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        final ArrayList<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+        ActivityController<AllSongsActivity> screen = Robolectric.buildActivity(AllSongsActivity.class).setup();
+        screen.pause().stop().destroy();
+        gate.countDown();
+        final CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(5, TimeUnit.SECONDS);
+        idle();
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertEquals("[]", crashes.toString());
+    }
+
+    @Test
+    public void songListScreensPlayFromTheirOwnListAndReplayARowOnceAnotherSongPlays() throws Exception {
+        paths = threeSongs();
+        service = playerService();
+        ArrayList<SongData> songs = UtilFunctions.listOfSongs(app);
+        Constant.mListSongPlaylist = songs;
+        new FolderSongsActivity().getArrayList(new ArrayList<>(Arrays.asList(songs.get(2), songs.get(1))));
+        FolderSongsActivity favourites = Robolectric.buildActivity(FolderSongsActivity.class,
+                new Intent(app, FolderSongsActivity.class).putExtra("name", "Favourites")).setup().get();
+        afterDebounce();
+        click(favourites, R.id.image_play);
+        waitUntil(() -> playing(service, paths[2]));
+        assertEquals("Gamma", text(favourites.getWindow().getDecorView(), R.id.txt_currnt_song_name));
+        ViewGroup list = (ViewGroup) favourites.findViewById(R.id.all_song_recyclerview);
+        rows(list, R.id.txt_song_name);
+        list.getChildAt(1).performClick();
+        waitUntil(() -> playing(service, paths[1]));
+        click(favourites, R.id.image_next);
+        waitUntil(() -> playing(service, paths[2]));
+        list.getChildAt(1).performClick();
+        waitUntil(() -> playing(service, paths[1]));
+
+        new RecentSongsActivity().getArrayList(UtilFunctions.listOfSongs(app));
+        RecentSongsActivity recents = Robolectric.buildActivity(RecentSongsActivity.class,
+                new Intent(app, RecentSongsActivity.class).putExtra("name", "Recents")).setup().get();
+        list = (ViewGroup) recents.findViewById(R.id.all_song_recyclerview);
+        rows(list, R.id.txt_song_name);
+        list.getChildAt(1).performClick();
+        waitUntil(() -> playing(service, paths[1]));
+        list.getChildAt(0).findViewById(R.id.menu_image).performClick();
+        sheet(recents).findViewById(R.id.delete_song_file).performClick();
+        sheet(recents).findViewById(R.id.btn_delete).performClick();
+        assertEquals("Total 2", text(recents.getWindow().getDecorView(), R.id.total_song));
+        assertEquals("[Beta, Gamma]", rows(list, R.id.txt_song_name).toString());
+        list.getChildAt(1).performClick();
+        waitUntil(() -> playing(service, paths[2]));
+    }
+
+    @Test
     public void longListsShowLettersBesideTheRowsAndATouchOnOneScrollsToItsSongs() throws Exception {
         for (String title : "Apple Bell Cloud Drum Echo Fire Gold Hill Iris Jade Kite Lime".split(" ")) {
             song(title, "Ann", "One", "a");
@@ -188,12 +293,18 @@ public class SongListsTest extends AppTestBase {
 
     @Test
     public void playlistsScreenCountsOpensAndDeletesPlaylists() throws Exception {
-        threeSongs();
+        paths = threeSongs();
         UtilFunctions.addAlbumToPlaylist(app, "One", "Road");
         DBAdapter db = new DBAdapter(app).open();
         db.insertPlaylisname("Road");
         db.insertPlaylisname("Empty");
+        service = playerService();
+        Constant.mListSongPlaylist = UtilFunctions.listOfSongs(app);
+        Constant.positionInAlbum = 2;
         PlaylistActivity activity = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
+        afterDebounce();
+        click(activity, R.id.image_play);
+        waitUntil(() -> playing(service, paths[2]));
         ListView list = (ListView) activity.findViewById(R.id.list_playlist);
         assertEquals("[Road, Empty]", rows(list, R.id.txt_ply_name).toString());
         assertEquals("2 songs", text(list.getChildAt(0), R.id.txt_ply_no_song));

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import evrarix.mp3musicdownloader.AppTestBase;
@@ -21,6 +23,7 @@ import evrarix.mp3musicdownloader.utility.Constant;
 import evrarix.mp3musicdownloader.utility.UtilFunctions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +135,19 @@ public class PlayerServiceTest extends AppTestBase {
     }
 
     @Test
+    public void aStoppedServiceNoLongerTicksNorAnswersTheHeadsetOrTheNotification() throws Exception {
+        playing(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        service.onDestroy();
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        app.sendBroadcast(new Intent("volume_booster_next"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        assertEquals(-1, Constant.positionInAlbum);
+    }
+
+    @Test
     public void supportServiceIsRestartedWhenStoppedAndTracksCalls() {
         ServiceController<SupportService> support = Robolectric.buildService(SupportService.class).create();
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
@@ -144,5 +160,10 @@ public class PlayerServiceTest extends AppTestBase {
         idle();
         Intent restart = shadowOf(app).getNextStartedService();
         assertEquals(SupportService.class.getName(), restart.getComponent().getClassName());
+        MyCallReceiver.isRinging = false;
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra("state", TelephonyManager.EXTRA_STATE_RINGING));
+        idle();
+        assertFalse(MyCallReceiver.isRinging);
     }
 }

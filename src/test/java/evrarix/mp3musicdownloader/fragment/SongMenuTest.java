@@ -70,6 +70,10 @@ public class SongMenuTest extends AppTestBase {
         assertEquals(paths[1], text(details.getWindow().getDecorView(), R.id.date));
         details.findViewById(R.id.btn_close).performClick();
         assertFalse(details.isShowing());
+        ShadowMediaMetadataRetriever.reset();
+        menu(activity, 0).findViewById(R.id.song_detail).performClick();
+        details = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("3:20 min", text(details.getWindow().getDecorView(), R.id.height));
 
         menu(activity, 1).findViewById(R.id.share).performClick();
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -92,16 +96,22 @@ public class SongMenuTest extends AppTestBase {
     @Test
     public void playingListFragmentListsTheCurrentPlaylistAndPlaysATappedSong() throws Exception {
         String[] paths = threeSongs();
-        Constant.mListSongPlaylist = new ArrayList<>(UtilFunctions.listOfSongs(app).subList(1, 3));
+        String delta = song("Delta", "Cid", "Three", "c");
+        Constant.mListSongPlaylist = new ArrayList<>(UtilFunctions.listOfSongs(app).subList(1, 4));
         MusicPlayerService service = playerService();
         PlaylistActivity host = Robolectric.buildActivity(PlaylistActivity.class).setup().get();
         AllPlayingSongFragment fragment = new AllPlayingSongFragment();
         host.getSupportFragmentManager().beginTransaction().replace(R.id.framelayout_playlist, fragment).commitNow();
         RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.all_song_recyclerview);
-        assertEquals("[Beta, Gamma]", rows(list, R.id.txt_song_name).toString());
+        assertEquals("[Beta, Delta, Gamma]", rows(list, R.id.txt_song_name).toString());
         list.getChildAt(1).performClick();
-        waitUntil(() -> playing(service, paths[2]));
+        waitUntil(() -> playing(service, delta));
         list.getChildAt(0).findViewById(R.id.menu_image).performClick();
         assertEquals("Details", text(sheet(host), R.id.song_detail));
+        sheet(host).findViewById(R.id.delete_song_file).performClick();
+        sheet(host).findViewById(R.id.btn_delete).performClick();
+        assertEquals("[Delta, Gamma]", rows(list, R.id.txt_song_name).toString());
+        list.getChildAt(1).performClick();
+        waitUntil(() -> playing(service, paths[2]));
     }
 }

@@ -93,6 +93,8 @@ public class PlaylistSheetTest extends AppTestBase {
         Functions.addFolderPlaylist(app, "b", "Trip");
         assertEquals("already Inserted", ShadowToast.getTextOfLatestToast());
         assertEquals(1, count(db.getPlaylistSong("Trip")));
+        UtilFunctions.addFolderToPlaylist(app, "b", "Gym");
+        assertEquals(1, count(db.getPlaylistSong("Gym")));
         db.close();
     }
 

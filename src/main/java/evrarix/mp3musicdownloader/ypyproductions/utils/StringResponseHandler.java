@@ -19,9 +19,8 @@ public class StringResponseHandler extends BaseHttpResponseHandler<String>
 			objStream = response.getEntity().getContent();
 			try
 			{
-				// The body is decoded as ISO-8859-1 whatever charset the response declares, and
-				// the 8-char buffer makes reads small.
-				reader = new BufferedReader(new InputStreamReader(objStream, "iso-8859-1"), 8);
+				// The body is decoded as UTF-8, and the 8-char buffer makes reads small.
+				reader = new BufferedReader(new InputStreamReader(objStream, "UTF-8"), 8);
 			}
 			catch(Throwable ex)
 			{
@@ -63,7 +62,8 @@ public class StringResponseHandler extends BaseHttpResponseHandler<String>
 		}
 		catch(Throwable ex)
 		{
-			// a failed read yields no result
+			// a failed read yields no result, and the reader closes the stream under it
+			try { reader.close(); } catch (IOException ignored) { }
 		}
 		return null;
 
