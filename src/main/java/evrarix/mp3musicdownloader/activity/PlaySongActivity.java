@@ -134,7 +134,6 @@ public class PlaySongActivity extends AppCompatActivity {
      * block.
      */
     private void init() {
-        count = Constant.mListSongPlaylist.size();
         txt_song_name = (TextView) findViewById(R.id.txt_song_name);
         txt_artist_name = (TextView) findViewById(R.id.txt_artist_name);
         image_volume = (ImageView) findViewById(R.id.image_volume);
@@ -416,7 +415,6 @@ public class PlaySongActivity extends AppCompatActivity {
                             .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher))
                             .into(circle_imageview);
                 } else {
-                    count = Constant.mListSongPlaylist.size();
                     Toast.makeText(PlaySongActivity.this, "You Played First Song..", Toast.LENGTH_SHORT).show();
                 }
             }
