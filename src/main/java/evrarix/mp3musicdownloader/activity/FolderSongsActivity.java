@@ -82,8 +82,8 @@ public class FolderSongsActivity extends AppCompatActivity {
     private static ArrayList<SongData> songData = new ArrayList<>();
     private BaseBottomDialog getBaseBottomDialog;
     /**
-     * Scratch list reused by the delete handler, first for the recent list and then for the video
-     * list.
+     * Scratch list reused by the delete handler, first for the recent list and then for the
+     * favourites list.
      */
     ArrayList<SongData> allFileDatas1 = new ArrayList<>();
     /**
@@ -428,8 +428,8 @@ public class FolderSongsActivity extends AppCompatActivity {
 
 
     /**
-     * Runs the delete in a fixed order: content resolver, recent list, video list, database, then
-     * the in-memory list and adapter, and finally it closes the sheet.
+     * Runs the delete in a fixed order: content resolver, recent list, favourite list, database,
+     * then the in-memory list and adapter, and finally it closes the sheet.
      */
     private void initDelete(View v, final int position) {
         Button btn_cancel, btn_delete;
@@ -466,17 +466,17 @@ public class FolderSongsActivity extends AppCompatActivity {
                 SharedPreferencesUtil1.setRecentSongData(getApplicationContext(), gson.toJson(allFileDatas1));
 
 
-                // Reset so the video list doesn't start from the recent list when no video data is
-                // stored.
+                // Reset so the favourite list doesn't start from the recent list when no favourite
+                // data is stored.
                 allFileDatas1 = new ArrayList<>();
-                if (!SharedPreferencesUtil1.getVideoData(getApplicationContext()).equals("")) {
-                    allFileDatas1 = gson.fromJson(SharedPreferencesUtil1.getVideoData(getApplicationContext()), type);
+                if (!SharedPreferencesUtil1.getFavouriteSongData(getApplicationContext()).equals("")) {
+                    allFileDatas1 = gson.fromJson(SharedPreferencesUtil1.getFavouriteSongData(getApplicationContext()), type);
                 }
 
                 if (allFileDatas1.contains(songData.get(position))) {
                     allFileDatas1.remove(songData.get(position));
                 }
-                SharedPreferencesUtil1.setVideoData(getApplicationContext(), gson.toJson(allFileDatas1));
+                SharedPreferencesUtil1.setFavouriteSongData(getApplicationContext(), gson.toJson(allFileDatas1));
 
 
                 // The database row for this path is removed between open and close.

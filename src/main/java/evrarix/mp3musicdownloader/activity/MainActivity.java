@@ -152,9 +152,9 @@ public class MainActivity extends BaseActivity {
             try {
                 // An empty stored string means nothing was saved, and the empty list initialised
                 // with the field is kept.
-                if (!SharedPreferencesUtil1.getVideoData(getApplicationContext()).equals("")) {
+                if (!SharedPreferencesUtil1.getFavouriteSongData(getApplicationContext()).equals("")) {
                     allFileDatas = new ArrayList<>();
-                    allFileDatas = gson.fromJson(SharedPreferencesUtil1.getVideoData(getApplicationContext()), type);
+                    allFileDatas = gson.fromJson(SharedPreferencesUtil1.getFavouriteSongData(getApplicationContext()), type);
                 }
                 if (!SharedPreferencesUtil1.getLastPlay(getApplicationContext()).equals("")) {
                     songData = gson.fromJson(SharedPreferencesUtil1.getLastPlay(getApplicationContext()), type1);
@@ -195,9 +195,9 @@ public class MainActivity extends BaseActivity {
                 this.total_recent.setText(arrayList.size() + " Songs");
                 this.loaddata();
             } catch (Exception e) {
-                if (!SharedPreferencesUtil1.getVideoData(getApplicationContext()).equals("")) {
+                if (!SharedPreferencesUtil1.getFavouriteSongData(getApplicationContext()).equals("")) {
                     allFileDatas = new ArrayList<>();
-                    allFileDatas = gson.fromJson(SharedPreferencesUtil1.getVideoData(getApplicationContext()), type);
+                    allFileDatas = gson.fromJson(SharedPreferencesUtil1.getFavouriteSongData(getApplicationContext()), type);
                 }
                 if (!SharedPreferencesUtil1.getLastPlay(getApplicationContext()).equals("")) {
                     songData = gson.fromJson(SharedPreferencesUtil1.getLastPlay(getApplicationContext()), type1);
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity {
 
         String[] TEMP_ALLOWED_FILETYPE = {MediaStore.Audio.AudioColumns.DATA, MediaStore.Audio.AudioColumns._ID, MediaStore.Audio.AudioColumns.TITLE, MediaStore.Audio.AudioColumns.DISPLAY_NAME, MediaStore.Audio.AudioColumns.MIME_TYPE};
 
-        int zxz = 0;
+        int index = 0;
         while (query.moveToNext()) {
 
             String title = query.getString(query.getColumnIndex(MediaStore.Audio.Media.TITLE));
@@ -258,12 +258,10 @@ public class MainActivity extends BaseActivity {
             String album = query.getString(query.getColumnIndex(MediaStore.Audio.Media.ALBUM));
             long duration = query.getLong(query.getColumnIndex(MediaStore.Audio.Media.DURATION));
             String path = query.getString(query.getColumnIndex(MediaStore.Audio.Media.DATA));
-            // This holds the album id, not a date. It is stored as the album id and later used to
-            // build the album-art content URI.
-            long integerDateAdded = query.getLong(query.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
+            long albumId = query.getLong(query.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
             // The media _ID is stored through setComposer, so the composer field of these SongData
             // objects holds the row id.
-            String displayName = query.getString(query.getColumnIndex(MediaStore.Audio.Media._ID));
+            String audioId = query.getString(query.getColumnIndex(MediaStore.Audio.Media._ID));
 
             String sizeFile = query.getString(query.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
 
@@ -281,8 +279,8 @@ public class MainActivity extends BaseActivity {
                     songData.setArtist(artist);
                     songData.setDuration(duration);
                     songData.setPath(path);
-                    songData.setAlbumId(integerDateAdded);
-                    songData.setComposer(displayName);
+                    songData.setAlbumId(albumId);
+                    songData.setComposer(audioId);
                     songData.setSelected(0);
                     Constant.mListSongPlaylist.add(songData);
 
@@ -293,12 +291,12 @@ public class MainActivity extends BaseActivity {
                     // missing, the third cursor row gets index 1.
                     if (this.songData != null) {
                         if (this.songData.getPath().equalsIgnoreCase(songData.getPath())) {
-                            Constant.positionInAlbum = zxz;
+                            Constant.positionInAlbum = index;
                         }
                     }
                     // Advances only for rows that were added to the list, so positionInAlbum stays
                     // a valid index into mListSongPlaylist rather than into the cursor.
-                    zxz++;
+                    index++;
 
                 }
 
@@ -459,9 +457,9 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         try {
-            if (!SharedPreferencesUtil1.getVideoData(getApplicationContext()).equals("")) {
+            if (!SharedPreferencesUtil1.getFavouriteSongData(getApplicationContext()).equals("")) {
                 allFileDatas = new ArrayList<>();
-                allFileDatas = gson.fromJson(SharedPreferencesUtil1.getVideoData(getApplicationContext()), type);
+                allFileDatas = gson.fromJson(SharedPreferencesUtil1.getFavouriteSongData(getApplicationContext()), type);
             }
 
             // Refreshes the counters when returning to this screen. It uses the views bound in
@@ -786,9 +784,9 @@ public class MainActivity extends BaseActivity {
         // steps and skips the recent count.
         if (requestCode == 111) {
             try {
-                if (!SharedPreferencesUtil1.getVideoData(getApplicationContext()).equals("")) {
+                if (!SharedPreferencesUtil1.getFavouriteSongData(getApplicationContext()).equals("")) {
                     allFileDatas = new ArrayList<>();
-                    allFileDatas = gson.fromJson(SharedPreferencesUtil1.getVideoData(getApplicationContext()), type);
+                    allFileDatas = gson.fromJson(SharedPreferencesUtil1.getFavouriteSongData(getApplicationContext()), type);
                 }
 
                 if (!SharedPreferencesUtil1.getLastPlay(getApplicationContext()).equals("")) {
@@ -834,9 +832,9 @@ public class MainActivity extends BaseActivity {
                 this.loaddata();
             } catch (Exception e) {
 
-                if (!SharedPreferencesUtil1.getVideoData(getApplicationContext()).equals("")) {
+                if (!SharedPreferencesUtil1.getFavouriteSongData(getApplicationContext()).equals("")) {
                     allFileDatas = new ArrayList<>();
-                    allFileDatas = gson.fromJson(SharedPreferencesUtil1.getVideoData(getApplicationContext()), type);
+                    allFileDatas = gson.fromJson(SharedPreferencesUtil1.getFavouriteSongData(getApplicationContext()), type);
                 }
                 if (!SharedPreferencesUtil1.getLastPlay(getApplicationContext()).equals("")) {
                     songData = gson.fromJson(SharedPreferencesUtil1.getLastPlay(getApplicationContext()), type1);

@@ -301,9 +301,9 @@ public class PlaySongActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The stored favorites are reloaded first so this edit merges with changes made
                 // elsewhere; an empty stored string keeps whatever list is already in memory.
-                if (!SharedPreferencesUtil1.getVideoData(getApplicationContext()).equals("")) {
+                if (!SharedPreferencesUtil1.getFavouriteSongData(getApplicationContext()).equals("")) {
                     allFileDatas = new ArrayList<>();
-                    allFileDatas = gson.fromJson(SharedPreferencesUtil1.getVideoData(getApplicationContext()), type);
+                    allFileDatas = gson.fromJson(SharedPreferencesUtil1.getFavouriteSongData(getApplicationContext()), type);
                 }
 
                 if (isFavorite) {
@@ -335,7 +335,7 @@ public class PlaySongActivity extends AppCompatActivity {
 
                 // The whole list is written back as JSON after either branch, so removals and
                 // additions both persist.
-                SharedPreferencesUtil1.setVideoData(getApplicationContext(), gson.toJson(allFileDatas));
+                SharedPreferencesUtil1.setFavouriteSongData(getApplicationContext(), gson.toJson(allFileDatas));
                 Log.d("TAG", "onClick: " + allFileDatas.size());
             }
         });
@@ -550,9 +550,9 @@ public class PlaySongActivity extends AppCompatActivity {
             // If the file has no duration metadata, extractMetadata returns null and parseLong
             // throws, so the favorite, shuffle and repeat icons keep their previous state.
             txt_total_duration.setText(Utilities.milliSecondsToTimer(Long.parseLong(duration)));
-            if (!SharedPreferencesUtil1.getVideoData(getApplicationContext()).equals("")) {
+            if (!SharedPreferencesUtil1.getFavouriteSongData(getApplicationContext()).equals("")) {
                 allFileDatas = new ArrayList<>();
-                allFileDatas = gson.fromJson(SharedPreferencesUtil1.getVideoData(getApplicationContext()), type);
+                allFileDatas = gson.fromJson(SharedPreferencesUtil1.getFavouriteSongData(getApplicationContext()), type);
             }
             SongData fileData = new SongData();
             fileData.setPath(Constant.mListSongPlaylist.get(Constant.positionInAlbum).getPath());
@@ -694,13 +694,13 @@ public class PlaySongActivity extends AppCompatActivity {
                 SharedPreferencesUtil1.setRecentSongData(PlaySongActivity.this, gson.toJson(allFileDatas));
 
                 allFileDatas = new ArrayList<>();
-                if (!SharedPreferencesUtil1.getVideoData(PlaySongActivity.this).equals("")) {
-                    allFileDatas = gson.fromJson(SharedPreferencesUtil1.getVideoData(PlaySongActivity.this), type);
+                if (!SharedPreferencesUtil1.getFavouriteSongData(PlaySongActivity.this).equals("")) {
+                    allFileDatas = gson.fromJson(SharedPreferencesUtil1.getFavouriteSongData(PlaySongActivity.this), type);
                 }
                 if (allFileDatas.contains(Constant.mListSongPlaylist.get(position))) {
                     allFileDatas.remove(Constant.mListSongPlaylist.get(position));
                 }
-                SharedPreferencesUtil1.setVideoData(PlaySongActivity.this, gson.toJson(allFileDatas));
+                SharedPreferencesUtil1.setFavouriteSongData(PlaySongActivity.this, gson.toJson(allFileDatas));
 
                 // Entries for this path are also removed from the app database, with the adapter
                 // opened and closed around the single call.

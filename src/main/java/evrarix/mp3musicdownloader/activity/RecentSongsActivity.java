@@ -377,16 +377,16 @@ public class RecentSongsActivity extends AppCompatActivity {
                     allFileDatas1.remove(songData.get(position));
                 }
                 SharedPreferencesUtil1.setRecentSongData(getApplicationContext(), gson.toJson(allFileDatas1));
-                // Reset here so that, when no video data is stored, the recent list just written
-                // is not filtered again and saved as video data.
+                // Reset here so that, when no favourite data is stored, the recent list just
+                // written is not filtered again and saved as favourite data.
                 allFileDatas1 =new ArrayList<>();
-                if (!SharedPreferencesUtil1.getVideoData(getApplicationContext()).equals("")) {
-                    allFileDatas1 = gson.fromJson(SharedPreferencesUtil1.getVideoData(getApplicationContext()), songListType);
+                if (!SharedPreferencesUtil1.getFavouriteSongData(getApplicationContext()).equals("")) {
+                    allFileDatas1 = gson.fromJson(SharedPreferencesUtil1.getFavouriteSongData(getApplicationContext()), songListType);
                 }
                 if (allFileDatas1.contains(songData.get(position))) {
                     allFileDatas1.remove(songData.get(position));
                 }
-                SharedPreferencesUtil1.setVideoData(getApplicationContext(), gson.toJson(allFileDatas1));
+                SharedPreferencesUtil1.setFavouriteSongData(getApplicationContext(), gson.toJson(allFileDatas1));
 
                 // The database is opened and closed around this single delete, so no connection
                 // stays open after the dialog closes.

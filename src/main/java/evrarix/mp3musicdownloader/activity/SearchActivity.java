@@ -88,7 +88,8 @@ public class SearchActivity extends AppCompatActivity
 
 
     /**
-     * Scratch list that the delete handler reuses to hold the decoded recent-song and video lists.
+     * Scratch list that the delete handler reuses to hold the decoded recent-song and favourite
+     * lists.
      */
     ArrayList<SongData> allFileDatas1 = new ArrayList<>();
 
@@ -352,15 +353,15 @@ public class SearchActivity extends AppCompatActivity
 
                 SharedPreferencesUtil1.setRecentSongData(getApplicationContext(), gson.toJson(allFileDatas1));
 
-                // Reset so that recent-song entries do not carry over into the video list.
+                // Reset so that recent-song entries do not carry over into the favourite list.
                 allFileDatas1 = new ArrayList<>();
-                if (!SharedPreferencesUtil1.getVideoData(getApplicationContext()).equals("")) {
-                    allFileDatas1 = gson.fromJson(SharedPreferencesUtil1.getVideoData(getApplicationContext()), type);
+                if (!SharedPreferencesUtil1.getFavouriteSongData(getApplicationContext()).equals("")) {
+                    allFileDatas1 = gson.fromJson(SharedPreferencesUtil1.getFavouriteSongData(getApplicationContext()), type);
                 }
                 if (allFileDatas1.contains(CustomFilter.filteredPlayers1.get(position))) {
                     allFileDatas1.remove(CustomFilter.filteredPlayers1.get(position));
                 }
-                SharedPreferencesUtil1.setVideoData(getApplicationContext(), gson.toJson(allFileDatas1));
+                SharedPreferencesUtil1.setFavouriteSongData(getApplicationContext(), gson.toJson(allFileDatas1));
 
                 DBAdapter dbAdapter = new DBAdapter(getApplicationContext());
                 dbAdapter.open();

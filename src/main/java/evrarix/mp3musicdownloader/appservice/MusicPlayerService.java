@@ -429,45 +429,45 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements
                 // Every effect is switched on or off as a group from a single "1" flag. A
                 // non-numeric stored value makes parseInt throw NumberFormatException, which the
                 // outer catch absorbs.
-                if (sharedPreferencesUtil1.getturnON_OFEQUALIZER().equals("1")) {
+                if (sharedPreferencesUtil1.getTurnOnEqualizer().equals("1")) {
                     mEqualizer.setEnabled(true);
                     mReverb.setEnabled(true);
                     mBassbooter.setEnabled(true);
                     mVirtualizer.setEnabled(true);
-                    mReverb.setPreset((short) Integer.parseInt(sharedPreferencesUtil1.getnumnbernumberPresetReverb()));
+                    mReverb.setPreset((short) Integer.parseInt(sharedPreferencesUtil1.getPresetReverb()));
                     // Integer math runs before the cast, so the stored progress is scaled down by
                     // 18/1000. For example, 500 * 18 / 1000 = 9, and any value below 56 gives 0.
-                    mBassbooter.setStrength((short) (Integer.parseInt(sharedPreferencesUtil1.getnumnberProgressBassBooster()) * 18 / 1000));
-                    mVirtualizer.setStrength((short) (Integer.parseInt(sharedPreferencesUtil1.getnumnberProgressVirtualize()) * 18 / 1000));
+                    mBassbooter.setStrength((short) (Integer.parseInt(sharedPreferencesUtil1.getProgressBassBooster()) * 18 / 1000));
+                    mVirtualizer.setStrength((short) (Integer.parseInt(sharedPreferencesUtil1.getProgressVirtualizer()) * 18 / 1000));
                     // map the stored reverb choice to a PresetReverb preset
-                    if (Integer.parseInt(sharedPreferencesUtil1.getnumnbernumberPresetReverb()) == 0) {
+                    if (Integer.parseInt(sharedPreferencesUtil1.getPresetReverb()) == 0) {
                         mReverb.setPreset((short) 0);
-                    } else if (Integer.parseInt(sharedPreferencesUtil1.getnumnbernumberPresetReverb()) == 1) {
-                        sharedPreferencesUtil1.setnumnbernumberPresetReverb("1");
+                    } else if (Integer.parseInt(sharedPreferencesUtil1.getPresetReverb()) == 1) {
+                        sharedPreferencesUtil1.setPresetReverb("1");
                         mReverb.setPreset((short) 5);
                     }
-                    else if (Integer.parseInt(sharedPreferencesUtil1.getnumnbernumberPresetReverb()) == 2) {
-                        sharedPreferencesUtil1.setnumnbernumberPresetReverb("2");
+                    else if (Integer.parseInt(sharedPreferencesUtil1.getPresetReverb()) == 2) {
+                        sharedPreferencesUtil1.setPresetReverb("2");
 
                         mReverb.setPreset((short) 3);
                     }
-                    else if (Integer.parseInt(sharedPreferencesUtil1.getnumnbernumberPresetReverb()) == 3) {
-                        sharedPreferencesUtil1.setnumnbernumberPresetReverb("3");
+                    else if (Integer.parseInt(sharedPreferencesUtil1.getPresetReverb()) == 3) {
+                        sharedPreferencesUtil1.setPresetReverb("3");
 
                         mReverb.setPreset((short) 4);
                     }
-                    else if (Integer.parseInt(sharedPreferencesUtil1.getnumnbernumberPresetReverb()) == 4) {
-                        sharedPreferencesUtil1.setnumnbernumberPresetReverb("4");
+                    else if (Integer.parseInt(sharedPreferencesUtil1.getPresetReverb()) == 4) {
+                        sharedPreferencesUtil1.setPresetReverb("4");
 
                         mReverb.setPreset((short) 2);
                     }
-                    else if (Integer.parseInt(sharedPreferencesUtil1.getnumnbernumberPresetReverb()) == 5) {
-                        sharedPreferencesUtil1.setnumnbernumberPresetReverb("5");
+                    else if (Integer.parseInt(sharedPreferencesUtil1.getPresetReverb()) == 5) {
+                        sharedPreferencesUtil1.setPresetReverb("5");
 
                         mReverb.setPreset((short) 1);
                     }
-                    else if (Integer.parseInt(sharedPreferencesUtil1.getnumnbernumberPresetReverb()) == 6) {
-                        sharedPreferencesUtil1.setnumnbernumberPresetReverb("6");
+                    else if (Integer.parseInt(sharedPreferencesUtil1.getPresetReverb()) == 6) {
+                        sharedPreferencesUtil1.setPresetReverb("6");
 
                         mReverb.setPreset((short) 6);
                     }

@@ -170,25 +170,24 @@ public class AlbumsFragment extends Fragment {
         songCursor.moveToFirst();
         int i = 0;
         do {
-            // Columns are read by their raw MediaStore names. getColumnIndex returns -1 for a
-            // missing column, unlike the OrThrow call for SIZE.
-            String str = songCursor.getString(songCursor.getColumnIndex("title"));
-            String artist = songCursor.getString(songCursor.getColumnIndex("artist"));
-            String album = songCursor.getString(songCursor.getColumnIndex("album"));
-            long d = songCursor.getLong(songCursor.getColumnIndex("duration"));
-            String str2 = songCursor.getString(songCursor.getColumnIndex("_data"));
-            long albumId = songCursor.getLong(songCursor.getColumnIndex("album_id"));
-            String audio_id = songCursor.getString(songCursor.getColumnIndex("_id"));
+            // getColumnIndex returns -1 for a missing column, unlike the OrThrow call for SIZE.
+            String title = songCursor.getString(songCursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
+            String artist = songCursor.getString(songCursor.getColumnIndex(MediaStore.Audio.Media.ARTIST));
+            String album = songCursor.getString(songCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
+            long duration = songCursor.getLong(songCursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
+            String path = songCursor.getString(songCursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+            long albumId = songCursor.getLong(songCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
+            String audio_id = songCursor.getString(songCursor.getColumnIndex(MediaStore.Audio.Media._ID));
             String file_size = songCursor.getString(songCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
 
 
             SongData songData2 = new SongData();
-            songData2.setTitle(str);
+            songData2.setTitle(title);
             songData2.setSize(file_size);
             songData2.setAlbum(album);
             songData2.setArtist(artist);
-            songData2.setDuration(d);
-            songData2.setPath(str2);
+            songData2.setDuration(duration);
+            songData2.setPath(path);
             songData2.setAlbumId(albumId);
             // The media _id is stored in the composer field, as the code does.
             songData2.setComposer(audio_id);
@@ -197,8 +196,8 @@ public class AlbumsFragment extends Fragment {
             // Only rows whose _data path names an existing regular file are counted. Stale
             // MediaStore rows for deleted files are skipped, so the count can be lower than
             // NUMBER_OF_SONGS.
-            if (!StringUtils.isEmptyString(str2)) {
-                File file2 = new File(str2);
+            if (!StringUtils.isEmptyString(path)) {
+                File file2 = new File(path);
                 if (file2.exists() && file2.isFile()) {
                     i++;
                     songList.add(songData2);

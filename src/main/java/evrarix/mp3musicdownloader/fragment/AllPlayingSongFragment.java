@@ -175,8 +175,8 @@ public class AllPlayingSongFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Deletion follows this order: the file through the content resolver, then the
-                // recent-song and video entries in preferences, then the folder-song row in the
-                // database, then the in-memory list and the adapter.
+                // recent-song and favourite entries in preferences, then the folder-song row in
+                // the database, then the in-memory list and the adapter.
                 File file = new File(Constant.mListSongPlaylist.get(i).getPath());
                 // The authority is the package name plus ".provider". It has to match the
                 // FileProvider authority the app declares, or getUriForFile throws.
@@ -197,16 +197,16 @@ public class AllPlayingSongFragment extends Fragment {
                 }
                 SharedPreferencesUtil1.setRecentSongData(getActivity(), gson.toJson(allFileDatas1));
 
-                // The list is reset so the video entries are read into an empty list, not on top
-                // of the recent-song entries handled above.
+                // The list is reset so the favourite entries are read into an empty list, not on
+                // top of the recent-song entries handled above.
                 allFileDatas1 = new ArrayList<>();
-                if (!SharedPreferencesUtil1.getVideoData(getActivity()).equals("")) {
-                    allFileDatas1 = gson.fromJson(SharedPreferencesUtil1.getVideoData(getActivity()), type);
+                if (!SharedPreferencesUtil1.getFavouriteSongData(getActivity()).equals("")) {
+                    allFileDatas1 = gson.fromJson(SharedPreferencesUtil1.getFavouriteSongData(getActivity()), type);
                 }
                 if (allFileDatas1.contains(Constant.mListSongPlaylist.get(i))) {
                     allFileDatas1.remove(Constant.mListSongPlaylist.get(i));
                 }
-                SharedPreferencesUtil1.setVideoData(getActivity(), gson.toJson(allFileDatas1));
+                SharedPreferencesUtil1.setFavouriteSongData(getActivity(), gson.toJson(allFileDatas1));
 
                 DBAdapter dbAdapter = new DBAdapter(getActivity());
                 dbAdapter.open();

@@ -397,14 +397,14 @@ public class AllSongFragment extends Fragment {
                 // Reset so the second stored list does not inherit entries from the recent-songs
                 // list.
                 allFileDatas1 = new ArrayList<>();
-                if (!SharedPreferencesUtil1.getVideoData(getActivity()).equals("")) {
-                    allFileDatas1 = gson.fromJson(SharedPreferencesUtil1.getVideoData(getActivity()), type);
+                if (!SharedPreferencesUtil1.getFavouriteSongData(getActivity()).equals("")) {
+                    allFileDatas1 = gson.fromJson(SharedPreferencesUtil1.getFavouriteSongData(getActivity()), type);
                 }
                 if (allFileDatas1.contains(songData.get(position))) {
                     allFileDatas1.remove(songData.get(position));
                 }
                 String json12 = gson.toJson(allFileDatas1);
-                SharedPreferencesUtil1.setVideoData(getActivity(), json12);
+                SharedPreferencesUtil1.setFavouriteSongData(getActivity(), json12);
 
                 DBAdapter dbAdapter = new DBAdapter(getActivity());
                 dbAdapter.open();

@@ -76,10 +76,10 @@ public class Functions {
     }
 
     /**
-     * Shows a confirm dialog before removing the file at path. The value i is passed on as the
-     * MediaStore row id of the same song.
+     * Shows a confirm dialog before removing the file at path and the song's MediaStore row
+     * audioId.
      */
-    public static void deleteSong(final Context context, final String path, final int i) {
+    public static void deleteSong(final Context context, final String path, final int audioId) {
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(" Delete ");
@@ -103,9 +103,9 @@ public class Functions {
                                 // change when the file delete succeeds. On failure the adapter is
                                 // left open.
                                 if (file.delete()) {
-                                    deleteSongFromMediaStore(context, i);
+                                    deleteSongFromMediaStore(context, audioId);
                                     db1.deleteFolderSong(String.valueOf(path));
-                                    Log.e("deletevalue", String.valueOf(i));
+                                    Log.e("deletevalue", String.valueOf(audioId));
                                     db1.close();
                                     callback.Refresh();
 
@@ -193,7 +193,7 @@ public class Functions {
 
         final TextView songName = (TextView) dialogView.findViewById(R.id.text);
         final TextView songPath = (TextView) dialogView.findViewById(R.id.path);
-        final TextView aray = (TextView) dialogView.findViewById(R.id.width);
+        final TextView songArtist = (TextView) dialogView.findViewById(R.id.width);
         final TextView aduration = (TextView) dialogView.findViewById(R.id.height);
         final TextView ssize = (TextView) dialogView.findViewById(R.id.mimetype);
         final TextView adate = (TextView) dialogView.findViewById(R.id.date);
@@ -211,7 +211,7 @@ public class Functions {
             songName.setText("" + item.getTitle());
             songPath.setText("" + item.getAlbum());
 
-            aray.setText("" + item.getArtist());
+            songArtist.setText("" + item.getArtist());
 
             MediaMetadataRetriever retriever1 = new MediaMetadataRetriever();
             retriever1.setDataSource(item.getPath());
@@ -222,9 +222,9 @@ public class Functions {
             // block.
             long time = Long.parseLong(duration1);
             aduration.setText("" + Utilities.milliSecondsToTimer(time) + " min");
-            File video = new File(item.getPath());
-            if (video.exists()) {
-                double bytes = video.length();
+            File songFile = new File(item.getPath());
+            if (songFile.exists()) {
+                double bytes = songFile.length();
                 double kilobytes = (bytes / 1024);
                 Log.e("filesize", bytes + "    " + kilobytes);
                 // The size is shown in MB from 1024 KB upward. For example, 3,145,728 bytes is
@@ -272,7 +272,7 @@ public class Functions {
             songName.setText("" + item.getTitle());
             songPath.setText("" + item.getAlbum());
 
-            aray.setText("" + item.getArtist());
+            songArtist.setText("" + item.getArtist());
 
             MediaMetadataRetriever retriever1 = new MediaMetadataRetriever();
             retriever1.setDataSource(item.getPath());
@@ -282,9 +282,9 @@ public class Functions {
             // A file without duration metadata shows the length stored with the song.
             long time = duration1 != null ? Long.parseLong(duration1) : item.getDuration();
             aduration.setText("" + Utilities.milliSecondsToTimer(time) + " min");
-            File video = new File(item.getPath());
-            if (video.exists()) {
-                double bytes = video.length();
+            File songFile = new File(item.getPath());
+            if (songFile.exists()) {
+                double bytes = songFile.length();
                 double kilobytes = (bytes / 1024);
                 Log.e("filesize", bytes + "    " + kilobytes);
                 if (kilobytes >= 1024) {

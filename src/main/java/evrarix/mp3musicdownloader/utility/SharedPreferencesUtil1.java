@@ -23,11 +23,11 @@ public class SharedPreferencesUtil1 {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public static String getVideoData(Context context) {
+    public static String getFavouriteSongData(Context context) {
         return prefs(context).getString(FAVOURITES, "");
     }
 
-    public static void setVideoData(Context context, String json) {
+    public static void setFavouriteSongData(Context context, String json) {
         prefs(context).edit().putString(FAVOURITES, json).apply();
     }
 
@@ -48,23 +48,23 @@ public class SharedPreferencesUtil1 {
     }
 
     /** "1" when the equalizer is on; off by default. */
-    public String getturnON_OFEQUALIZER() {
+    public String getTurnOnEqualizer() {
         return preferences.getString("turn_on_equalizer", "0");
     }
 
-    public String getnumnbernumberPresetReverb() {
+    public String getPresetReverb() {
         return preferences.getString("preset_reverb", "0");
     }
 
-    public void setnumnbernumberPresetReverb(String preset) {
+    public void setPresetReverb(String preset) {
         preferences.edit().putString("preset_reverb", preset).apply();
     }
 
-    public String getnumnberProgressBassBooster() {
+    public String getProgressBassBooster() {
         return preferences.getString("bass_booster", "0");
     }
 
-    public String getnumnberProgressVirtualize() {
+    public String getProgressVirtualizer() {
         return preferences.getString("virtualizer", "0");
     }
 }

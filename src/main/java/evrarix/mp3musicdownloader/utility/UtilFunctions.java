@@ -94,7 +94,7 @@ public class UtilFunctions {
      * not closed.
      */
     public static ArrayList<SongData> Album_list(Context context) {
-        long artistId = 0;
+        long albumIndex = 0;
         ArrayList<String> albumlists = new ArrayList<>();
         new ArrayList();
         ContentResolver musicResolver = context.getContentResolver();
@@ -106,36 +106,33 @@ public class UtilFunctions {
         cursor.moveToFirst();
         if (cursor != null && cursor.getCount() > 0) {
             do {
-                // artistId holds the column index of ALBUM, used for the log line below.
-                artistId = cursor.getColumnIndexOrThrow(MediaStore.Audio.AlbumColumns.ALBUM);
-                Log.e("AlbumInfo", " , " + cursor.getString((int) artistId));
-                int artistColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.AlbumColumns.ALBUM);
-                // numOfSongs is the ARTIST column index and artistColumn is the ALBUM index; the
-                // setters below use them by what they hold, not by their names.
-                int numOfSongs = cursor.getColumnIndexOrThrow(MediaStore.Audio.AlbumColumns.ARTIST);
+                albumIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.AlbumColumns.ALBUM);
+                Log.e("AlbumInfo", " , " + cursor.getString((int) albumIndex));
+                int albumColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.AlbumColumns.ALBUM);
+                int artistColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.AlbumColumns.ARTIST);
                 int albumart = cursor.getColumnIndexOrThrow(MediaStore.Audio.AlbumColumns.ALBUM_ART);
                 int albumsong = cursor.getColumnIndexOrThrow(MediaStore.Audio.AlbumColumns.NUMBER_OF_SONGS);
                 SongData songData = new SongData();
                 songData.setAlbumId(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums._ID)));
-                songData.setAlbum(cursor.getString(artistColumn));
-                songData.setArtist(cursor.getString(numOfSongs));
+                songData.setAlbum(cursor.getString(albumColumn));
+                songData.setArtist(cursor.getString(artistColumn));
                 songData.setAlbumArt(cursor.getString(albumart));
                 songData.setSelected(0);
                 // The album name acts as the dedup key, so albums that share a name on different
                 // artists are merged into one entry, the first seen in ascending name order.
-                if (albumlists != null && !albumlists.contains(cursor.getString(artistColumn))) {
+                if (albumlists != null && !albumlists.contains(cursor.getString(albumColumn))) {
                     // Counts only songs whose file still exists, so albums whose files are all
                     // gone are left out of the list.
-                    int nums = numOfsongs(context, cursor.getString(artistColumn));
+                    int nums = numOfsongs(context, cursor.getString(albumColumn));
                     songData.setNumofSong(String.valueOf(nums));
-                    albumlists.add(cursor.getString(artistColumn));
+                    albumlists.add(cursor.getString(albumColumn));
                     if (nums != 0) {
                         albumlist.add(songData);
                     }
                     Log.e("numberofsong1", String.valueOf(0));
                 } else if (albumlists == null) {
-                    albumlists.add(cursor.getString(artistColumn));
-                    int numberofsong = numOfsongs(context, cursor.getString(artistColumn));
+                    albumlists.add(cursor.getString(albumColumn));
+                    int numberofsong = numOfsongs(context, cursor.getString(albumColumn));
                     songData.setNumofSong(String.valueOf(numberofsong));
                     if (numberofsong != 0) {
                         albumlist.add(songData);
@@ -282,8 +279,7 @@ public class UtilFunctions {
     }
 
     /**
-     * One entry per artist who has at least one existing file; the field mapping is shifted, see
-     * below.
+     * One entry per artist who has at least one existing file.
      */
     public static ArrayList<SongData> Artist_list(Context context) {
         String[] proj3 = {MediaStore.Audio.Artists._ID, MediaStore.Audio.Artists.NUMBER_OF_ALBUMS, MediaStore.Audio.Artists._COUNT, MediaStore.Audio.Artists.ARTIST};
@@ -293,24 +289,23 @@ public class UtilFunctions {
         if (cursor != null && cursor.getCount() > 0) {
             do {
                 int id = cursor.getColumnIndexOrThrow(MediaStore.Audio.Artists._ID);
-                // Artist holds the NUMBER_OF_TRACKS index and NumberOfSong the ARTIST index, so
                 // setAlbum and setArtist receive the artist name and setAlbumId the row id.
-                int Artist = cursor.getColumnIndexOrThrow(MediaStore.Audio.ArtistColumns.NUMBER_OF_TRACKS);
-                int NumberOfSong = cursor.getColumnIndexOrThrow(MediaStore.Audio.ArtistColumns.ARTIST);
+                int tracksColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.ArtistColumns.NUMBER_OF_TRACKS);
+                int artistColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.ArtistColumns.ARTIST);
                 SongData songData = new SongData();
                 songData.setAlbumId(cursor.getLong(id));
-                songData.setAlbum(cursor.getString(NumberOfSong));
+                songData.setAlbum(cursor.getString(artistColumn));
                 // This placeholder is replaced by the real on-disk count when the count is
                 // non-zero; entries with zero are dropped.
-                songData.setNumofSong(cursor.getString(NumberOfSong));
-                songData.setArtist(cursor.getString(NumberOfSong));
+                songData.setNumofSong(cursor.getString(artistColumn));
+                songData.setArtist(cursor.getString(artistColumn));
                 songData.setSelected(0);
-                int nums = getNoArtistSong(context, cursor.getString(NumberOfSong));
+                int nums = getNoArtistSong(context, cursor.getString(artistColumn));
                 if (nums != 0) {
                     songData.setNumofSong(String.valueOf(nums));
                     artistlist.add(songData);
                 }
-                Log.e("ArtistInfo", cursor.getString(id) + " , " + cursor.getString(Artist) + " , " + cursor.getString(NumberOfSong));
+                Log.e("ArtistInfo", cursor.getString(id) + " , " + cursor.getString(tracksColumn) + " , " + cursor.getString(artistColumn));
             } while (cursor.moveToNext());
             return artistlist;
         }
@@ -482,10 +477,9 @@ public class UtilFunctions {
     }
 
     /**
-     * Despite the parameter name, album is matched against ARTIST; any RuntimeException returns
-     * the songs collected so far, leaving the cursor open.
+     * Any RuntimeException returns the songs collected so far, leaving the cursor open.
      */
-    public static ArrayList<SongData> getArtistSong(Context context, String album) {
+    public static ArrayList<SongData> getArtistSong(Context context, String artistName) {
         String title;
         String artist;
         String album1;
@@ -496,7 +490,7 @@ public class UtilFunctions {
         ArrayList<SongData> songsList = new ArrayList();
         try {
             ContentResolver musicResolver = context.getContentResolver();
-            Cursor musicCursor = musicResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.AudioColumns.ARTIST + " = ?", new String[]{album}, null);
+            Cursor musicCursor = musicResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.AudioColumns.ARTIST + " = ?", new String[]{artistName}, null);
             musicCursor.moveToFirst();
             if (musicCursor != null && musicCursor.getCount() > 0) {
                 do {

@@ -56,7 +56,7 @@ public class HomeTest extends AppTestBase {
         last.setTitle("Beta");
         last.setArtist("Ann");
         SharedPreferencesUtil1.setLastPlay(app, gson.toJson(last));
-        SharedPreferencesUtil1.setVideoData(app, gson.toJson(Arrays.asList(last)));
+        SharedPreferencesUtil1.setFavouriteSongData(app, gson.toJson(Arrays.asList(last)));
         SharedPreferencesUtil1.setRecentSongData(app, gson.toJson(Arrays.asList(last, probe("x"))));
         DBAdapter db = new DBAdapter(app).open();
         db.insertPlaylisname("Road");
@@ -116,7 +116,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("No Any Data", ShadowToast.getTextOfLatestToast());
 
         Gson gson = new Gson();
-        SharedPreferencesUtil1.setVideoData(app, gson.toJson(Arrays.asList(probe("a"))));
+        SharedPreferencesUtil1.setFavouriteSongData(app, gson.toJson(Arrays.asList(probe("a"))));
         SharedPreferencesUtil1.setRecentSongData(app, gson.toJson(Arrays.asList(probe("b"))));
         home = home();
         int[] controls = {R.id.layout_all_song, R.id.layout_playlist, R.id.layout_favourite,

@@ -49,12 +49,12 @@ public class PlayerScreenTest extends AppTestBase {
         click(player, R.id.image_next);
         waitUntil(() -> "Beta".equals(text(screen, R.id.txt_song_name)));
         click(player, R.id.image_fav);
-        assertTrue(SharedPreferencesUtil1.getVideoData(app).contains("Alpha.mp3"));
-        assertTrue(SharedPreferencesUtil1.getVideoData(app).contains("Beta.mp3"));
+        assertTrue(SharedPreferencesUtil1.getFavouriteSongData(app).contains("Alpha.mp3"));
+        assertTrue(SharedPreferencesUtil1.getFavouriteSongData(app).contains("Beta.mp3"));
         click(player, R.id.image_pre);
         waitUntil(() -> "Alpha".equals(text(screen, R.id.txt_song_name)) && service.isPlaying());
         click(player, R.id.image_fav);
-        assertFalse(SharedPreferencesUtil1.getVideoData(app).contains("Alpha.mp3"));
+        assertFalse(SharedPreferencesUtil1.getFavouriteSongData(app).contains("Alpha.mp3"));
 
         SeekBar seek = (SeekBar) player.findViewById(R.id.seekbar_song_duration);
         seek.setProgress(50);

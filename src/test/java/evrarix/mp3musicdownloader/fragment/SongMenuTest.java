@@ -49,7 +49,7 @@ public class SongMenuTest extends AppTestBase {
         SongData beta = songs.get(1);
         SongData gamma = songs.get(2);
         Gson gson = new Gson();
-        SharedPreferencesUtil1.setVideoData(app, gson.toJson(Arrays.asList(beta)));
+        SharedPreferencesUtil1.setFavouriteSongData(app, gson.toJson(Arrays.asList(beta)));
         SharedPreferencesUtil1.setRecentSongData(app, gson.toJson(Arrays.asList(beta)));
         DBAdapter db = new DBAdapter(app).open();
         db.insertFolderSong("2", "Beta", "200000", "Ann", "One", "a", paths[1], "1", "2048");
@@ -86,7 +86,7 @@ public class SongMenuTest extends AppTestBase {
         sheet(activity).findViewById(R.id.btn_delete).performClick();
         idle();
         assertFalse(new File(paths[1]).exists());
-        assertEquals("[]", SharedPreferencesUtil1.getVideoData(app));
+        assertEquals("[]", SharedPreferencesUtil1.getFavouriteSongData(app));
         assertEquals("[]", SharedPreferencesUtil1.getRecentSongData(app));
         assertEquals(0, db.getFolderSong(paths[1]).getCount());
         assertEquals("[Alpha, Gamma]", rows(page(activity, AllSongFragment.class), R.id.txt_song_name).toString());
