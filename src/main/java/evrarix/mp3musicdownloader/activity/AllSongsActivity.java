@@ -220,7 +220,6 @@ public class AllSongsActivity extends AppCompatActivity {
                     // dropped again, so steady rapid tapping is suppressed for as long as it
                     // lasts.
                     delta = System.currentTimeMillis() - timeClickPause;
-                    new StringBuilder().append("delta : ").append(delta).append("   start time = ").append(timeClickPause);
 
                     // ignore repeated taps within half a second
                     if (delta < 500) {

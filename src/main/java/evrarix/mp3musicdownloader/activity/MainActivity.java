@@ -88,7 +88,6 @@ public class MainActivity extends BaseActivity {
     Type type1 = new TypeToken<SongData>() {
     }.getType();
     private RelativeLayout ll_Ad_Progress;
-    StringBuilder stringBuilder;
     String url = "https://api.flickr.com/services/rest/?method=flickr.photosets.getPhotos&api_key=YOUR_FLICKR_API_KEY&user_id=YOUR_FLICKR_USER_ID&format=json&photoset_id=72157686077928460&nojsoncallback=1";
     private InterstitialAd interstitialAd;
     private RestartServiceReceiver restartServiceReceiver = new RestartServiceReceiver();
@@ -158,34 +157,18 @@ public class MainActivity extends BaseActivity {
                 }
                 if (!SharedPreferencesUtil1.getLastPlay(getApplicationContext()).equals("")) {
                     songData = gson.fromJson(SharedPreferencesUtil1.getLastPlay(getApplicationContext()), type1);
-                    stringBuilder = new StringBuilder();
-                    stringBuilder.append("init123: ");
-                    stringBuilder.append(songData.getPath());
-                    Log.d("TAG", stringBuilder.toString());
+                    Log.d("TAG", "init123: " + songData.getPath());
                 }
                 // getSong must run after the last-played song is restored, because it uses
                 // songData.getPath() to find positionInAlbum. It also fills songData when nothing
                 // was restored.
                 getSong(getApplicationContext());
-                TextView textView = total_favourite;
-                stringBuilder = new StringBuilder();
-                stringBuilder.append("");
-                stringBuilder.append(allFileDatas.size());
-                stringBuilder.append(" Songs");
-                textView.setText(stringBuilder.toString());
+                total_favourite.setText(allFileDatas.size() + " Songs");
                 // songData is non-null here only if it was restored or getSong picked the first
                 // song; with no songs and nothing restored, the bar keeps its layout defaults.
                 if (songData != null) {
-                    TextView textView2 = txt_song_name;
-                    stringBuilder = new StringBuilder();
-                    stringBuilder.append("");
-                    stringBuilder.append(songData.getTitle());
-                    textView2.setText(stringBuilder.toString());
-                    TextView textView3 = txt_singer;
-                    stringBuilder = new StringBuilder();
-                    stringBuilder.append("");
-                    stringBuilder.append(songData.getArtist());
-                    textView3.setText(stringBuilder.toString());
+                    txt_song_name.setText("" + songData.getTitle());
+                    txt_singer.setText("" + songData.getArtist());
                     Glide.with(getApplicationContext()).load("content://media/external/audio/albumart/" + songData.getAlbumId()).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(image_play_song);
                 }
                 ArrayList<SongData> arrayList = new ArrayList<>();
@@ -201,28 +184,12 @@ public class MainActivity extends BaseActivity {
                 }
                 if (!SharedPreferencesUtil1.getLastPlay(getApplicationContext()).equals("")) {
                     songData = gson.fromJson(SharedPreferencesUtil1.getLastPlay(getApplicationContext()), type1);
-                    StringBuilder stringBuilder1 = new StringBuilder();
-                    stringBuilder1.append("init123: ");
-                    stringBuilder1.append(songData.getPath());
-                    Log.d("TAG", stringBuilder1.toString());
+                    Log.d("TAG", "init123: " + songData.getPath());
                 }
                 getSong(getApplicationContext());
-                TextView textView1 = total_favourite;
-                StringBuilder stringBuilder2 = new StringBuilder();
-                stringBuilder2.append("");
-                stringBuilder2.append(allFileDatas.size());
-                stringBuilder2.append(" Songs");
-                textView1.setText(stringBuilder2.toString());
-                TextView textView4 = txt_song_name;
-                StringBuilder stringBuilder3 = new StringBuilder();
-                stringBuilder3.append("");
-                stringBuilder3.append(songData.getTitle());
-                textView4.setText(stringBuilder3.toString());
-                TextView textView5 = txt_singer;
-                StringBuilder stringBuilder4 = new StringBuilder();
-                stringBuilder4.append("");
-                stringBuilder4.append(songData.getArtist());
-                textView5.setText(stringBuilder4.toString());
+                total_favourite.setText(allFileDatas.size() + " Songs");
+                txt_song_name.setText("" + songData.getTitle());
+                txt_singer.setText("" + songData.getArtist());
                 Glide.with(getApplicationContext()).load("content://media/external/audio/albumart/" + songData.getAlbumId()).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(image_play_song);
                 ArrayList<SongData> arrayList2 = new ArrayList<>();
                 if (!SharedPreferencesUtil1.getRecentSongData(getApplicationContext()).equals("")) {
@@ -791,35 +758,19 @@ public class MainActivity extends BaseActivity {
 
                 if (!SharedPreferencesUtil1.getLastPlay(getApplicationContext()).equals("")) {
                     songData = gson.fromJson(SharedPreferencesUtil1.getLastPlay(getApplicationContext()), type1);
-                    stringBuilder = new StringBuilder();
-                    stringBuilder.append("init123: ");
-                    stringBuilder.append(songData.getPath());
-                    Log.d("TAG", stringBuilder.toString());
+                    Log.d("TAG", "init123: " + songData.getPath());
                 }
 
                 getSong(getApplicationContext());
 
-                TextView textView = total_favourite;
-                stringBuilder = new StringBuilder();
-                stringBuilder.append("");
-                stringBuilder.append(allFileDatas.size());
-                stringBuilder.append(" Songs");
-                textView.setText(stringBuilder.toString());
+                total_favourite.setText(allFileDatas.size() + " Songs");
 
                 // With no songs and nothing restored, songData stays null and the bar is left as
                 // it is.
                 if (songData != null) {
-                    TextView textView2 = txt_song_name;
-                    stringBuilder = new StringBuilder();
-                    stringBuilder.append("");
-                    stringBuilder.append(songData.getTitle());
-                    textView2.setText(stringBuilder.toString());
+                    txt_song_name.setText("" + songData.getTitle());
 
-                    TextView textView3 = txt_singer;
-                    stringBuilder = new StringBuilder();
-                    stringBuilder.append("");
-                    stringBuilder.append(songData.getArtist());
-                    textView3.setText(stringBuilder.toString());
+                    txt_singer.setText("" + songData.getArtist());
 
                     Glide.with(getApplicationContext()).load("content://media/external/audio/albumart/" + songData.getAlbumId()).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(image_play_song);
                 }
@@ -838,28 +789,12 @@ public class MainActivity extends BaseActivity {
                 }
                 if (!SharedPreferencesUtil1.getLastPlay(getApplicationContext()).equals("")) {
                     songData = gson.fromJson(SharedPreferencesUtil1.getLastPlay(getApplicationContext()), type1);
-                    stringBuilder = new StringBuilder();
-                    stringBuilder.append("init123: ");
-                    stringBuilder.append(songData.getPath());
-                    Log.d("TAG", stringBuilder.toString());
+                    Log.d("TAG", "init123: " + songData.getPath());
                 }
                 getSong(getApplicationContext());
-                TextView textView = total_favourite;
-                stringBuilder = new StringBuilder();
-                stringBuilder.append("");
-                stringBuilder.append(allFileDatas.size());
-                stringBuilder.append(" Songs");
-                textView.setText(stringBuilder.toString());
-                TextView textView2 = txt_song_name;
-                stringBuilder = new StringBuilder();
-                stringBuilder.append("");
-                stringBuilder.append(songData.getTitle());
-                textView2.setText(stringBuilder.toString());
-                TextView textView3 = txt_singer;
-                stringBuilder = new StringBuilder();
-                stringBuilder.append("");
-                stringBuilder.append(songData.getArtist());
-                textView3.setText(stringBuilder.toString());
+                total_favourite.setText(allFileDatas.size() + " Songs");
+                txt_song_name.setText("" + songData.getTitle());
+                txt_singer.setText("" + songData.getArtist());
                 Glide.with(getApplicationContext()).load("content://media/external/audio/albumart/" + songData.getAlbumId()).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(image_play_song);
                 this.loaddata();
             }
@@ -940,7 +875,7 @@ public class MainActivity extends BaseActivity {
             public void onAdLoaded(Ad ad) {
                 // The ad is shown only after it reports loaded. The overlay is hidden first, so it
                 // does not stay over the ad.
-                if (!(interstitialAd == null || !interstitialAd.isAdLoaded())) {
+                if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                     ll_Ad_Progress.setVisibility(View.GONE);
                     interstitialAd.show();
                 }

@@ -156,7 +156,6 @@ public class PlaySongActivity extends AppCompatActivity {
         share = (TextView) findViewById(R.id.share);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        new StringBuilder().append("init: ").append("   ").append("   \n").append(circle_imageview.getWidth()).append("   ").append(circle_imageview.getHeight());
         // The singleton is used only to check whether a player already exists; the field is
         // replaced further down.
         musicPlayerService = MusicPlayerService.getInstance();

@@ -306,7 +306,7 @@ public class RecentSongsActivity extends AppCompatActivity {
                 // getBaseBottomDialog by clickMenu.
                 getBaseBottomDialog.dismiss();
                 Log.d("TAG", "onClick45555: " + songData.get(position).getPath());
-                Functions.addtoplaylist(RecentSongsActivity.this, getSupportFragmentManager(), (SongData) songData.get(position), 0);
+                Functions.addtoplaylist(RecentSongsActivity.this, getSupportFragmentManager(), songData.get(position), 0);
             }
         });
         delete_song_file.setOnClickListener(new View.OnClickListener() {
@@ -336,14 +336,14 @@ public class RecentSongsActivity extends AppCompatActivity {
             public void onClick(View view) {
                 getBaseBottomDialog.dismiss();
 
-                Functions.showDialogOptions(RecentSongsActivity.this, (SongData) songData.get(position));
+                Functions.showDialogOptions(RecentSongsActivity.this, songData.get(position));
             }
         });
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getBaseBottomDialog.dismiss();
-                Functions.share(RecentSongsActivity.this, (String) ((SongData) songData.get(position)).getPath());
+                Functions.share(RecentSongsActivity.this, songData.get(position).getPath());
             }
         });
 
@@ -356,7 +356,7 @@ public class RecentSongsActivity extends AppCompatActivity {
         btn_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                File songFile = new File((String) songData.get(position).getPath());
+                File songFile = new File(songData.get(position).getPath());
                 Context applicationContext = getApplicationContext();
                 String pkgname = getApplicationContext().getApplicationContext().getPackageName();
                 // The URI authority is the package name plus ".provider".

@@ -96,7 +96,6 @@ public class UtilFunctions {
     public static ArrayList<SongData> Album_list(Context context) {
         long albumIndex = 0;
         ArrayList<String> albumlists = new ArrayList<>();
-        new ArrayList();
         ContentResolver musicResolver = context.getContentResolver();
         String[] proj2 = {MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM, MediaStore.Audio.Albums.ARTIST, MediaStore.Audio.Albums.ALBUM_ART, MediaStore.Audio.Albums.NUMBER_OF_SONGS};
         Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Albums.ALBUM + " ASC");
@@ -153,7 +152,6 @@ public class UtilFunctions {
         int numberOfsong = 0;
         ContentResolver musicResolver = context.getContentResolver();
         Cursor musicCursor = musicResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.AudioColumns.ALBUM + " = ?", new String[]{album}, null);
-        new ArrayList();
         musicCursor.moveToFirst();
         do {
             String title = musicCursor.getString(musicCursor.getColumnIndex(MediaStore.Audio.AudioColumns.TITLE));
@@ -193,7 +191,6 @@ public class UtilFunctions {
         String[] proj2 = {MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM, MediaStore.Audio.Albums.ARTIST, MediaStore.Audio.Albums.ALBUM_ART, MediaStore.Audio.Albums.NUMBER_OF_SONGS};
         Log.e("artistname", artist);
         Cursor musicCursor = musicResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.AudioColumns.ARTIST + " = ?", new String[]{artist}, null);
-        new ArrayList();
         musicCursor.moveToFirst();
         musicCursor.moveToFirst();
         // An artist with no songs reads no row and gives 0; the cursor is closed either way.
@@ -444,7 +441,6 @@ public class UtilFunctions {
         long rowAlbumId;
         long albumId = 0;
         System.out.println("iddsffadsfadsf    " + id);
-        new ArrayList();
         Uri contentUri = MediaStore.Audio.Genres.Members.getContentUri("external", id);
         String[] proj1 = {MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.COMPOSER};
         Cursor musicCursor = context.getContentResolver().query(contentUri, null, null, null, null);
@@ -541,7 +537,6 @@ public class UtilFunctions {
             Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, MediaStore.Audio.AudioColumns.TITLE + " ASC");
             ArrayList<String> albumlists = new ArrayList<>();
-            new ArrayList();
             while (cursor.moveToNext()) {
                 SongData songData = new SongData();
                 String title = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.TITLE));
@@ -643,21 +638,15 @@ public class UtilFunctions {
         long second = (mduration / 1000) % 60;
         long minute = (mduration / 60000) % 60;
         long hours = mduration / 3600000;
-        StringBuilder sb = new StringBuilder();
-        sb.append(second < 10 ? "0" : "");
-        sb.append(second);
-        String minutes = sb.toString();
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(minute < 10 ? "0" : "");
-        sb2.append(minute);
-        String minutes2 = sb2.toString();
+        String secondsText = (second < 10 ? "0" : "") + second;
+        String minutesText = (minute < 10 ? "0" : "") + minute;
         String hoursText = String.valueOf(hours);
         // fullTime drops the hours part when it is zero, e.g. 125000 ms gives "02:05".
-        String fullTime = hours > 0 ? hoursText + ":" + minutes2 + ":" + minutes : minutes2 + ":" + minutes;
+        String fullTime = hours > 0 ? hoursText + ":" + minutesText + ":" + secondsText : minutesText + ":" + secondsText;
         // Only this minutes and seconds text is returned; the hour-aware fullTime built above is
         // not. Worked numbers: 3725000 ms gives "62 : 05 ", not "1:02:05", because minutes are
         // counted without wrapping at 60.
-        String text = String.format("%02d : %02d ", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes((long) mduration)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds((long) mduration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) mduration)))});
+        String text = String.format("%02d : %02d ", TimeUnit.MILLISECONDS.toMinutes(mduration), TimeUnit.MILLISECONDS.toSeconds(mduration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mduration)));
         Log.e("timer", text);
         return text;
     }
