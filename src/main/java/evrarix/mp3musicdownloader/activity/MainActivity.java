@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity {
         Constant.mListSongPlaylist.clear();
         // Rows come back sorted by title, so the list order and every index derived from it follow
         // that sort.
-        Cursor query = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "title ASC");
+        Cursor query = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.TITLE + " ASC");
         // A null cursor, as when the provider is missing, lists no songs.
         if (query == null) {
             return;

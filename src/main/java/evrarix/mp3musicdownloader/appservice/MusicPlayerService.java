@@ -278,25 +278,24 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             Log.d(TAG, "onStartCommand");
-            this.telephonyManager = (TelephonyManager) this.getSystemService("phone");
+            this.telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
             // The listener of an earlier start command stops listening, so only one acts.
             if (this.phoneStateListener != null) {
                 this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
             }
             this.phoneStateListener = new PhoneStateListener() {
                 public void onCallStateChanged(int state, String phoneNumber) {
-                    // Call states follow TelephonyManager: 0 is idle, 1 is ringing, 2 is off-hook.
                     // Playback resumes on idle only if a call paused it.
                     switch (state) {
-                        case 0:
+                        case TelephonyManager.CALL_STATE_IDLE:
                             if ((mMediaPlayer == null) || (!isPausedInCall)) {
                                 return;
                             }
                             isPausedInCall = false;
                             playMedia(false);
                             break;
-                        case 1:
-                        case 2:
+                        case TelephonyManager.CALL_STATE_RINGING:
+                        case TelephonyManager.CALL_STATE_OFFHOOK:
                             if (mMediaPlayer.isPlaying()) {
                                 pauseMedia();
                                 isPausedInCall = true;
@@ -305,15 +304,13 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements
                     }
                 }
             };
-            // 32 = LISTEN_CALL_STATE
-            this.telephonyManager.listen(this.phoneStateListener, 32);
+            this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
         super.onStart(intent, startId);
-        // 0 is START_STICKY_COMPATIBILITY. super.onStart() is the older start hook that
-        // MediaBrowserServiceCompat still forwards.
-        return 0;
+        // super.onStart() is the older start hook that MediaBrowserServiceCompat still forwards.
+        return START_STICKY_COMPATIBILITY;
     }
 
 
@@ -435,35 +432,35 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements
                     mVirtualizer.setStrength((short) (Integer.parseInt(sharedPreferencesUtil1.getProgressVirtualizer()) * 18 / 1000));
                     // map the stored reverb choice to a PresetReverb preset
                     if (Integer.parseInt(sharedPreferencesUtil1.getPresetReverb()) == 0) {
-                        mReverb.setPreset((short) 0);
+                        mReverb.setPreset(PresetReverb.PRESET_NONE);
                     } else if (Integer.parseInt(sharedPreferencesUtil1.getPresetReverb()) == 1) {
                         sharedPreferencesUtil1.setPresetReverb("1");
-                        mReverb.setPreset((short) 5);
+                        mReverb.setPreset(PresetReverb.PRESET_LARGEHALL);
                     }
                     else if (Integer.parseInt(sharedPreferencesUtil1.getPresetReverb()) == 2) {
                         sharedPreferencesUtil1.setPresetReverb("2");
 
-                        mReverb.setPreset((short) 3);
+                        mReverb.setPreset(PresetReverb.PRESET_LARGEROOM);
                     }
                     else if (Integer.parseInt(sharedPreferencesUtil1.getPresetReverb()) == 3) {
                         sharedPreferencesUtil1.setPresetReverb("3");
 
-                        mReverb.setPreset((short) 4);
+                        mReverb.setPreset(PresetReverb.PRESET_MEDIUMHALL);
                     }
                     else if (Integer.parseInt(sharedPreferencesUtil1.getPresetReverb()) == 4) {
                         sharedPreferencesUtil1.setPresetReverb("4");
 
-                        mReverb.setPreset((short) 2);
+                        mReverb.setPreset(PresetReverb.PRESET_MEDIUMROOM);
                     }
                     else if (Integer.parseInt(sharedPreferencesUtil1.getPresetReverb()) == 5) {
                         sharedPreferencesUtil1.setPresetReverb("5");
 
-                        mReverb.setPreset((short) 1);
+                        mReverb.setPreset(PresetReverb.PRESET_SMALLROOM);
                     }
                     else if (Integer.parseInt(sharedPreferencesUtil1.getPresetReverb()) == 6) {
                         sharedPreferencesUtil1.setPresetReverb("6");
 
-                        mReverb.setPreset((short) 6);
+                        mReverb.setPreset(PresetReverb.PRESET_PLATE);
                     }
                     // Attaching throws on the player that has no song yet, so it comes after the
                     // preset is mapped.
@@ -988,11 +985,11 @@ public class MusicPlayerService extends MediaBrowserServiceCompat implements
             status.defaults |= Notification.DEFAULT_LIGHTS;
             // Calling startForeground() again with the same notification replaces the shown views
             // with the new song and keeps the service in the foreground.
-            startForeground(10000, status);
+            startForeground(STATUS_BAR_NOTIFICATION, status);
         } else {
             // Below API 16 there is no foreground notification, so the compat notification is
             // posted through the manager under STATUS_BAR_NOTIFICATION.
-            notificationmanager.notify(10000, new NotificationCompat.Builder(context).setTicker("iMusic").setAutoCancel(true).setContent(views).build());
+            notificationmanager.notify(STATUS_BAR_NOTIFICATION, new NotificationCompat.Builder(context).setTicker("iMusic").setAutoCancel(true).setContent(views).build());
 
         }
     }

@@ -153,7 +153,7 @@ public class AllSongFragment extends Fragment {
     public void getSong(Context context) {
         // The projection is null, so every column is returned; the fileinfo array below is not
         // passed to the query.
-        Cursor mCursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "title ASC");
+        Cursor mCursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.TITLE + " ASC");
 
         String[] fileinfo = {MediaStore.Audio.Media.DATA, MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.MIME_TYPE};
         ArrayList<SongData> songs = new ArrayList<>();

@@ -32,7 +32,7 @@ public class UtilFunctions {
      */
     public static boolean isServiceRunning(String serviceName, Context context) {
         boolean serviceRunning = false;
-        ActivityManager am = (ActivityManager) context.getSystemService("activity");
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
         Iterator<ActivityManager.RunningServiceInfo> iterator = services.iterator();
         while (iterator.hasNext()) {
@@ -676,7 +676,7 @@ public class UtilFunctions {
         if (c.getCount() > 0) {
             do {
                 SongData songData = new SongData();
-                Name = c.getString(c.getColumnIndexOrThrow("name"));
+                Name = c.getString(c.getColumnIndexOrThrow(MediaStore.Audio.Playlists.NAME));
                 id = c.getString(c.getColumnIndexOrThrow(MediaStore.Audio.Playlists._ID));
                 Log.e("playlist", Name);
                 songData.setAlbum(Name);
