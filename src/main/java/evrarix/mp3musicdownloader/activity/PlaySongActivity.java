@@ -87,12 +87,12 @@ public class PlaySongActivity extends AppCompatActivity {
      * Index for the previous button; each tap starts it at the current song and lowers it by one
      * before loading album art at that index.
      */
-    private int count = 0;
+    private int previousIndex = 0;
     /**
      * Index for the next button; each tap starts it at the current song and raises it by one
      * before loading album art at that index.
      */
-    public int count1 = 0;
+    public int nextIndex = 0;
     Gson gson = new Gson();
     /**
      * Drives the favorite toggle's branch; updateSongInfor sets it with the heart icon from
@@ -165,11 +165,11 @@ public class PlaySongActivity extends AppCompatActivity {
             // set.
             if (musicPlayerService.getMediaPlayer() != null) {
                 Log.d("TAG", "init: " + MusicPlayerService.mMediaPlayer.getAudioSessionId());
-                long trackId = Constant.mListSongPlaylist.get(Constant.positionInAlbum).getAlbumId();
+                long albumId = Constant.mListSongPlaylist.get(Constant.positionInAlbum).getAlbumId();
                 // Album art is read from the MediaStore album-art content URI for the song's album
                 // id; the launcher icon shows while it loads or when the album has no art.
                 Glide.with(this)
-                        .load("content://media/external/audio/albumart/" + trackId)
+                        .load("content://media/external/audio/albumart/" + albumId)
                         .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher))
                         .into(circle_imageview);
                 menu_image.setOnClickListener(new View.OnClickListener() {
@@ -190,9 +190,9 @@ public class PlaySongActivity extends AppCompatActivity {
                 });
             }
         } catch (Exception e) {
-            long trackId = Constant.mListSongPlaylist.get(Constant.positionInAlbum).getAlbumId();
+            long albumId = Constant.mListSongPlaylist.get(Constant.positionInAlbum).getAlbumId();
             Glide.with(this)
-                    .load("content://media/external/audio/albumart/" + trackId)
+                    .load("content://media/external/audio/albumart/" + albumId)
                     .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher))
                     .into(circle_imageview);
             menu_image.setOnClickListener(new View.OnClickListener() {
@@ -373,20 +373,20 @@ public class PlaySongActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Next is allowed while the current song is not the last, so the increment below
-                // never passes the last index; with 5 songs, count1 may be 0 to 3 and reaches 4 at
-                // most.
-                count1 = Constant.positionInAlbum;
-                if ((Constant.mListSongPlaylist.size() - 2) >= count1) {
+                // never passes the last index; with 5 songs, nextIndex may be 0 to 3 and reaches 4
+                // at most.
+                nextIndex = Constant.positionInAlbum;
+                if ((Constant.mListSongPlaylist.size() - 2) >= nextIndex) {
                     EventBus.getDefault().post(new MessageEvent("volume_booster_next"));
                     musicPlayerService = MusicPlayerService.getInstance();
-                    // The service chooses the actual next track; count1 only chooses which album
+                    // The service chooses the actual next track; nextIndex only chooses which album
                     // art is shown here.
                     musicPlayerService.clickNextMusic();
 
-                    count1++;
-                    long trackId = Constant.mListSongPlaylist.get(count1).getAlbumId();
+                    nextIndex++;
+                    long albumId = Constant.mListSongPlaylist.get(nextIndex).getAlbumId();
                     Glide.with(PlaySongActivity.this)
-                            .load("content://media/external/audio/albumart/" + trackId)
+                            .load("content://media/external/audio/albumart/" + albumId)
                             .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher))
                             .into(circle_imageview);
                 } else {
@@ -398,19 +398,19 @@ public class PlaySongActivity extends AppCompatActivity {
         image_pre.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.e("count", ":====" + count);
-                // Starting from the current song, each tap lowers count and loads art at the new
-                // value; at the first song the toast shows instead.
-                count = Constant.positionInAlbum;
-                if (count != 0) {
+                Log.e("count", ":====" + previousIndex);
+                // Starting from the current song, each tap lowers previousIndex and loads art at
+                // the new value; at the first song the toast shows instead.
+                previousIndex = Constant.positionInAlbum;
+                if (previousIndex != 0) {
                     EventBus.getDefault().post(new MessageEvent("volume_booster_pre"));
                     musicPlayerService = MusicPlayerService.getInstance();
                     musicPlayerService.clickPreMusic();
 
-                    count--;
-                    long trackId = Constant.mListSongPlaylist.get(count).getAlbumId();
+                    previousIndex--;
+                    long albumId = Constant.mListSongPlaylist.get(previousIndex).getAlbumId();
                     Glide.with(PlaySongActivity.this)
-                            .load("content://media/external/audio/albumart/" + trackId)
+                            .load("content://media/external/audio/albumart/" + albumId)
                             .apply(new RequestOptions().placeholder(R.mipmap.ic_launcher))
                             .into(circle_imageview);
                 } else {
